@@ -23,7 +23,7 @@ object AdLoader {
         if (adProvider != null && adProvider.isInitialized()) {
             val ad = adProvider.createBannerAd(activity, container)
             if (ad != null) {
-                ad.setShowInterval(showInterval)
+                ad.showInterval = showInterval
                 // Only the banner is loaded here. The other loaders return an ad the caller still
                 // has to load or show.
                 ad.load()
@@ -41,7 +41,7 @@ object AdLoader {
         if (adProvider != null && adProvider.isInitialized()) {
             val instlAd = adProvider.createInstrlAd(activity)
             if (instlAd != null) {
-                instlAd.setShowInterval(showInterval)
+                instlAd.showInterval = showInterval
                 return instlAd
             }
         }
@@ -61,7 +61,7 @@ object AdLoader {
         if (adProvider != null && adProvider.isInitialized()) {
             val nativeAd = adProvider.createNativeAd(activity, container, style)
             if (nativeAd != null) {
-                nativeAd.setShowInterval(showInterval)
+                nativeAd.showInterval = showInterval
                 return nativeAd
             }
         }
@@ -76,7 +76,7 @@ object AdLoader {
         if (adProvider != null && adProvider.isInitialized()) {
             val splashAd = adProvider.createSplashAd(activity, container, style)
             if (splashAd != null) {
-                splashAd.setShowInterval(showInterval)
+                splashAd.showInterval = showInterval
                 return splashAd
             }
         }
@@ -93,7 +93,7 @@ object AdLoader {
                     RewardAdCallback(callback, activity, msgWhenAbort)
             )
             if (rewardVideoAd != null) {
-                rewardVideoAd.setShowInterval(showInterval)
+                rewardVideoAd.showInterval = showInterval
                 // The callback gets false when the ad is skipped, and also for a missing provider
                 // or a null ad below. It fires exactly once on each of these paths.
                 if (MyApplication.getInstance().canAdShow() && rewardVideoAd.needShow()) {

@@ -15,6 +15,7 @@ import androidx.multidex.MultiDex
 import cn.jpush.android.api.JPushInterface
 import cn.wandersnail.http.converter.JsonResponseConverter
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.github.commons.base.AppHolder
 import com.github.commons.util.Logger
@@ -29,7 +30,7 @@ import com.dalvevel.location.data.entity.AdResp
 import com.dalvevel.location.data.entity.AppShareInfo
 import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.net.ResponseCallback
-import com.dalvevel.location.util.AppConfigHelper
+import com.dalvevel.location.session.UserSession as AppConfigHelper
 import com.dalvevel.location.util.AppRouter
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ExecutorService
@@ -95,16 +96,16 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
             var enableCount = MMKV.defaultMMKV().decodeInt("log_enable_count")
             if (SystemUtils.isRunInDebug(this) || enableCount > 0) {
                 Logger.setPrintLevel(62)
-                c.a.a.a.c.a.q()
-                c.a.a.a.c.a.p()
+                ARouter.openLog()
+                ARouter.openDebug()
                 if (--enableCount <= 0) {
                     MMKV.defaultMMKV().remove("log_enable_count")
                 } else {
                     MMKV.defaultMMKV().encode("log_enable_count", enableCount)
                 }
             }
-            c.a.a.a.c.a.j(this)
-            c.a.a.a.c.a.i().k(this)
+            ARouter.init(this)
+            ARouter.getInstance().inject(this)
             registerActivityLifecycleCallbacks(this)
             initUmeng()
             loadAdConfig()
@@ -127,9 +128,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
 
     private fun loadAdConfig() {
         val params: MutableMap<String, String> = HashMap()
-        params["appId"] = AppConfigHelper.appId
-        params["version"] = AppConfigHelper.version
-        params["channel"] = AppConfigHelper.channel
+        params["appId"] = AppConfigHelper.getAppId()
+        params["version"] = AppConfigHelper.getVersion()
+        params["channel"] = AppConfigHelper.getChannel()
         HttpUtil.postWithParams("/ad/config", params, JsonResponseConverter(
             AdResp::class.java
         ), object : ResponseCallback<AdResp>() {
@@ -164,7 +165,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
 
     private fun initUmeng() {
         val appKey = SystemUtils.getApplicationMetaValue(this, "UMENG_KEY")
-        UMConfigure.init(this, appKey, AppConfigHelper.channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(this, appKey, AppConfigHelper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
 
@@ -188,7 +189,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
             if (activityCount == 1) {
                 foreground = true
                 // 发送应用回到前台的事件
-                EventBus.f().q(
+                EventBus.getDefault().post(
                     "cn.mkcx.loc.ACTION_ON_APP_ENTER_FOREGROUND"
                 )
             }
@@ -202,7 +203,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
         if (activityCount <= 0) {
             foreground = false
             // 发送应用进入后台的事件
-            EventBus.f().q("cn.mkcx.loc.ACTION_ON_APP_BACK_TO_BACKGROUND")
+            EventBus.getDefault().post("cn.mkcx.loc.ACTION_ON_APP_BACK_TO_BACKGROUND")
             lastBackgroundTime = System.currentTimeMillis()
         }
     }
@@ -233,7 +234,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
     }
 
     override fun appChannel(): String {
-        return AppConfigHelper.channel
+        return AppConfigHelper.getChannel()
     }
 
     override fun hasReadPhoneStatePermission(): Boolean {

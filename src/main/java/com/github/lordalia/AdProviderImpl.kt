@@ -157,7 +157,7 @@ class AdProviderImpl : AdProvider {
     override fun destroy() {
     }
 
-    override fun getAdConfig() = adData?.config
+    override val adConfig get() = adData?.config
 
     override fun init(context: Context?) {
     }
@@ -178,7 +178,7 @@ class AdProviderImpl : AdProvider {
                     .useTextureView(false)
                     .titleBarTheme(1)
                     .allowShowNotify(true)
-                    .debug(controller.isDebugMode)
+                    .debug(controller.isDebugMode())
                     .directDownloadNetworkType(4, 5, 3)
                     .supportMultiProcess(false)
                     .build()
@@ -192,9 +192,9 @@ class AdProviderImpl : AdProvider {
         return controller != null
     }
 
-    override fun isSplashAdShown() = splashAdShown
-
-    override fun setSplashAdShown(shown: Boolean) {
-        splashAdShown = shown
-    }
+    override var isSplashAdShown: Boolean
+        get() = splashAdShown
+        set(shown) {
+            splashAdShown = shown
+        }
 }

@@ -36,7 +36,7 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
     override fun defaultShowInterval(): Long {
         // The configured bannerInterval is used when present; otherwise the default is 90000 ms,
         // which is 90 s.
-        return adProvider.getAdConfig()?.bannerInterval?.toLong() ?: 90000L
+        return adProvider.adConfig?.bannerInterval?.toLong() ?: 90000L
     }
 
     override fun destroy() {
@@ -44,19 +44,19 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
     }
 
     override fun doLoad() {
-        if (getWeakActivity().get() == null) {
+        if (weakActivity.get() == null) {
             return
         }
         // Any previous ad is released and the container is emptied first, so only one banner is
         // held at a time.
         mTTAd?.destroy()
-        getContainer().removeAllViews()
+        container.removeAllViews()
         val expressViewWidth: Float = UiUtils.px2dp(UiUtils.getDisplayScreenWidth()).toFloat()
         // The size keeps a 640:100 ratio; for example, a 360 dp width gives a 56.25 dp height.
         val expressViewHeight: Float = expressViewWidth * 100 / 640
         val adSlot = AdSlot
             .Builder()
-            .setCodeId(getAccount().bannerId)
+            .setCodeId(account.bannerId)
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
@@ -75,17 +75,17 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
     }
 
     override fun onAdClicked(view: View?, type: Int) {
-        getAdStateListener()?.onClicked()
+        adStateListener?.onClicked()
     }
 
     override fun onAdDismiss() {
-        getAdStateListener()?.onDismiss()
+        adStateListener?.onDismiss()
     }
 
     override fun onAdShow(view: View?, type: Int) {
         Logger.d("AdDebug", "ByteDanceBannerAd onAdShow")
         MMKV.defaultMMKV().encode("last_banner_ad_showing_millis", System.currentTimeMillis())
-        getAdStateListener()?.onShow()
+        adStateListener?.onShow()
     }
 
     override fun onCancel() {
@@ -98,14 +98,14 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
         Logger.d("AdDebug", "ByteDanceBannerAd onNativeExpressAdLoad")
         // An empty result or a gone activity stops here silently; loadFail is left unchanged.
-        if (ads == null || ads.isEmpty() || getWeakActivity().get() == null) {
+        if (ads == null || ads.isEmpty() || weakActivity.get() == null) {
             return
         }
         mTTAd = ads.get(0)
         // The carousel interval is 45 * 1000 = 45000 ms.
         mTTAd!!.setSlideIntervalTime(45 * 1000)
         mTTAd!!.setExpressInteractionListener(this@ByteDanceBannerAdProvider)
-        mTTAd!!.setDislikeCallback(getWeakActivity().get(), this@ByteDanceBannerAdProvider)
+        mTTAd!!.setDislikeCallback(weakActivity.get(), this@ByteDanceBannerAdProvider)
         // The view is added to the container only in onRenderSuccess.
         mTTAd!!.render()
     }
@@ -119,17 +119,17 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
         Logger.d("AdDebug", "ByteDanceBannerAd onRenderSuccess")
         // The same timestamp key is also written in onAdShow, so whichever runs last wins.
         MMKV.defaultMMKV().encode("last_banner_ad_showing_millis", System.currentTimeMillis())
-        if (getWeakActivity().get() == null) {
+        if (weakActivity.get() == null) {
             return
         }
-        getContainer().removeAllViews()
-        getContainer().addView(view)
+        container.removeAllViews()
+        container.addView(view)
     }
 
     override fun onSelected(position: Int, value: String?, flag: Boolean) {
         Logger.d("AdDebug", "ByteDanceBannerAd onSelected, position = $position, value = $value")
         // Choosing a dislike option removes the banner from the container.
-        getContainer().removeAllViews()
+        container.removeAllViews()
     }
 
     override fun onShow() {

@@ -40,8 +40,8 @@ public interface LatlngPointDao {
      * example, start 100 and end 200 cover times 100 to 199. Results run oldest first.
      */
     @Query("select * from LatlngPoint where :userId = userId and :startTime <= time and :endTime > time order by time asc")
-    @Nullable
-    Object getByUserIdAndTimeRange(@NotNull String userId, long startTime, long endTime, @NotNull Continuation<? super List<? extends LatlngPoint>> $completion);
+    @NotNull
+    Object getByUserIdAndTimeRange(@NotNull String userId, long startTime, long endTime, @NotNull Continuation<? super List<LatlngPoint>> $completion);
 
     /**
      * The oldest point for the user, or null if none.

@@ -41,7 +41,7 @@ public abstract class FriendItemBinding extends androidx.databinding.ViewDataBin
         return (FriendItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.friend_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
-    public static FriendItemBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static FriendItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflateWithParentAndComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
@@ -52,10 +52,10 @@ public abstract class FriendItemBinding extends androidx.databinding.ViewDataBin
         return (FriendItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.friend_item, null, false, bindingComponent);
     }
     @NonNull
-    public static FriendItemBinding inflateDefault(@NonNull LayoutInflater inflater) {
+    public static FriendItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static FriendItemBinding bindView(@NonNull View root) {
+    public static FriendItemBinding bind(@NonNull View root) {
         return bindViewWithComponent(root, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated

@@ -62,7 +62,7 @@ public abstract class LocationFragmentBinding extends androidx.databinding.ViewD
         return (LocationFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.location_fragment, root, attachToRoot, bindingComponent);
     }
     @NonNull
-    public static LocationFragmentBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static LocationFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflateWithParentAndComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
@@ -73,10 +73,10 @@ public abstract class LocationFragmentBinding extends androidx.databinding.ViewD
         return (LocationFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.location_fragment, null, false, bindingComponent);
     }
     @NonNull
-    public static LocationFragmentBinding inflateDefault(@NonNull LayoutInflater inflater) {
+    public static LocationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static LocationFragmentBinding bindView(@NonNull View root) {
+    public static LocationFragmentBinding bind(@NonNull View root) {
         return bindViewWithComponent(root, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated

@@ -62,7 +62,7 @@ public abstract class LoginActivityBinding extends androidx.databinding.ViewData
         return (LoginActivityBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.login_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
-    public static LoginActivityBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static LoginActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflateWithParentAndComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
@@ -73,10 +73,10 @@ public abstract class LoginActivityBinding extends androidx.databinding.ViewData
         return (LoginActivityBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.galnera.finder.R.layout.login_activity, null, false, bindingComponent);
     }
     @NonNull
-    public static LoginActivityBinding inflateDefault(@NonNull LayoutInflater inflater) {
+    public static LoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static LoginActivityBinding bindView(@NonNull View root) {
+    public static LoginActivityBinding bind(@NonNull View root) {
         return bindViewWithComponent(root, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.galnera.finder.R;
 
 /**
- * Hands the messages LiveData value to MsgActivity.setMessages for messageList. The image in slot
+ * Hands the messages LiveData value to MsgActivity.updateAdapter for messageList. The image in slot
  * 2 is shown only when the list is empty.
  */
 public class MsgActivityBindingImpl extends MsgActivityBinding {
@@ -168,7 +168,7 @@ public class MsgActivityBindingImpl extends MsgActivityBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Gets null when there is no view model or the LiveData holds null.
-            com.dalvevel.location.ui.msg.MsgActivity.setMessages(this.messageList, viewModelMessagesGetValue);
+            com.dalvevel.location.ui.msg.MsgActivity.updateAdapter(this.messageList, viewModelMessagesGetValue);
             this.mboundView2.setVisibility(viewModelMessagesGetValueJavaUtilListInt0Mboolean);
         }
     }

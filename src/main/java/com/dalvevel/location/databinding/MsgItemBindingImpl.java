@@ -91,12 +91,12 @@ public class MsgItemBindingImpl extends MsgItemBinding {
     @Override
     public void setMessage(@Nullable Msg Message) {
         // No dirty bit is set and no rebind is requested here. executeBindings reads only
-        // mContent.
-        this.mMessage = Message;
+        // content.
+        this.message = Message;
     }
     @Override
     public void setContent(@Nullable String Content) {
-        this.mContent = Content;
+        this.content = Content;
         synchronized(this) {
             // Bit 1 marks the content as changed. Together with the full-rebind bit it forms the
             // 0x6 mask.
@@ -120,7 +120,7 @@ public class MsgItemBindingImpl extends MsgItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String contentMboundView1 = mContent;
+        String contentMboundView1 = content;
 
         // 0x6 is bit 1 (content) plus bit 2 (full rebind).
         if ((dirtyFlags & 0x6L) != 0) {

@@ -12,7 +12,7 @@ class AppConfigCallback(private val application: MyApplication, private val enab
             UserSession.saveAppConfig(result.getData()!!)
             application.initMobSdk()
             if (enableAds) {
-                application.isAdEnabled = true
+                application.adEnabled = true
             }
             Logger.d("HttpUtil", "APP配置获取成功")
             MMKV.defaultMMKV().encode("last_get_config_time", System.currentTimeMillis())

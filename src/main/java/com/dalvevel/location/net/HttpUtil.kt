@@ -27,7 +27,7 @@ object HttpUtil {
         val lastGetConfigTime = MMKV.defaultMMKV().decodeLong("last_get_config_time")
         val application = MyApplication.getInstance()
         // 距上次获取不足30分钟时不重复获取，除非强制
-        if (enableAds || application.isAdEnabled || System.currentTimeMillis() - lastGetConfigTime >= 1800000) {
+        if (enableAds || application.adEnabled || System.currentTimeMillis() - lastGetConfigTime >= 1800000) {
             val hasLoggedIn = !TextUtils.isEmpty(application.userToken)
             val params = commonParams()
             if (!application.userSecret.isNullOrEmpty()) {
@@ -223,7 +223,7 @@ object HttpUtil {
     fun getApiHost(): String {
         if (!::baseUrl.isInitialized) {
             baseUrl =
-                "https://app.example/lpcp"
+                System.getProperty("finder.api.host") ?: "https://app.example/lpcp"
         }
         return baseUrl
     }
@@ -249,7 +249,7 @@ object HttpUtil {
     fun fetchIpLocation(): String? {
         if (ipLocation == null) {
             EasyHttp.getRequester()
-                .setUrl("https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY")
+                .setUrl((System.getProperty("finder.ip.host") ?: "https://restapi.amap.com") + "/v3/ip?key=YOUR_AMAP_KEY")
                 .setConverter(JsonResponseConverter(JSONObject::class.java))
                 .enqueue(IpLocateCallback())
         }

@@ -32,7 +32,7 @@ class MyPathViewModel : BaseViewModel() {
         value = false
     }
 
-    private val pointDataSource = DataSourceManager.getLatlngPointDataSource(MyApplication.instance)
+    private val pointDataSource = DataSourceManager.getLatlngPointDataSource(MyApplication.getInstance())
 
     val points: MutableLiveData<List<LatlngPoint>> = MutableLiveData<List<LatlngPoint>>().apply {
         value = emptyList()
@@ -47,7 +47,7 @@ class MyPathViewModel : BaseViewModel() {
         params["startTime"] = startTime
         params["endTime"] = endTime
         params["size"] = 2000
-        HttpUtil.post("/location/record/list", params, JsonResponseConverter(LocationPointsResp::class.java), object :
+        HttpUtil.postWithParams("/location/record/list", params, JsonResponseConverter(LocationPointsResp::class.java), object :
                 ResponseCallback<LocationPointsResp>() {
             override fun onSuccess(resp: LocationPointsResp) {
                 if (resp.isSuccessful && resp.data?.records != null && resp.data?.records!!.isNotEmpty()) {

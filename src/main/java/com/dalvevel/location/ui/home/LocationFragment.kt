@@ -44,12 +44,12 @@ class LocationFragment : BaseBindingFragment<LocationViewModel, LocationFragment
         aMap = binding.mapView.map
         aMap!!.uiSettings.isZoomControlsEnabled = false
         aMap!!.uiSettings.setLogoBottomMargin(-60)
-        binding.locateButton.setOnClickListener {
+        binding.ivLocate.setOnClickListener {
             locationService?.lastLocation?.let {
                 showLocationMarker(it.latitude, it.longitude)
             }
         }
-        binding.messageIcon.setOnClickListener {
+        binding.ivMsg.setOnClickListener {
             AppRouter.openMessages(requireContext())
         }
 

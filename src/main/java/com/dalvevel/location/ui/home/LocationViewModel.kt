@@ -14,7 +14,7 @@ import com.dalvevel.location.net.ResponseCallback
 import com.dalvevel.location.ui.BaseViewModel
 import com.dalvevel.location.util.AppRouter
 import com.dalvevel.location.util.PhoneValidator
-import com.dalvevel.location.util.UserSession
+import com.dalvevel.location.session.UserSession
 
 class LocationViewModel : BaseViewModel() {
     //手机号
@@ -37,7 +37,7 @@ class LocationViewModel : BaseViewModel() {
             "/friend/share/add",
             params,
             JsonResponseConverter(Resp::class.java),
-            object : ResponseCallback<Resp> {
+            object : ResponseCallback<Resp>() {
                 override fun onSuccess(resp: Resp) {
                     loading.value = false
                     if (resp.isSuccessful) {

@@ -20,7 +20,7 @@ import com.github.commons.util.RomUtils
 import com.github.commons.util.SystemUtils
 import com.github.commons.util.UiUtils
 import com.dalvevel.location.databinding.MainActivityBinding
-import com.dalvevel.location.helper.AppConfigHelper
+import com.dalvevel.location.session.UserSession as AppConfigHelper
 import com.dalvevel.location.jpush.PushAliasHelper
 import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.service.LocationService

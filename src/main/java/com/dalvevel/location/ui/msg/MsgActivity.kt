@@ -39,9 +39,9 @@ class MsgActivity : BaseBindingActivity<MsgViewModel, MsgActivityBinding>() {
     // updateAdapter ignores data while the ListView has no MessageAdapter, so messages applied
     // before line 253 are dropped.
     getViewModel().loadUnreadMessages()
-    getBinding().lv.adapter = MessageAdapter(this)
+    getBinding().messageList.adapter = MessageAdapter(this)
     // A null value counts as not loading and dismisses the dialog.
-    getViewModel().getLoading().observe(this, Observer<Boolean?> { isLoading ->
+    getViewModel().loading.observe(this, Observer<Boolean?> { isLoading ->
       if (isLoading == true) {
         loadDialog.show()
       } else {
@@ -72,7 +72,7 @@ class MsgActivity : BaseBindingActivity<MsgViewModel, MsgActivityBinding>() {
      */
     private var itemBinding: MsgItemBinding? = null
     override fun onBind(item: Msg, position: Int) {
-      itemBinding?.msg = item
+      itemBinding?.message = item
       val jsonObject = JSON.parseObject(item.extras)
       itemBinding?.content = jsonObject.getString("observerUsername")
       // Applies bindings immediately so a reused row never shows the previous item.
@@ -80,8 +80,8 @@ class MsgActivity : BaseBindingActivity<MsgViewModel, MsgActivityBinding>() {
     }
 
     override fun createView(): View {
-      itemBinding = MsgItemBinding.inflateAttached(layoutInflater, null, false)
-      // The listeners read itemBinding.msg at click time, so they act on the item currently bound
+      itemBinding = MsgItemBinding.inflate(layoutInflater, null, false)
+      // The listeners read itemBinding.message at click time, so they act on the item currently bound
       // to this reused row.
       itemBinding!!.nameText.setOnClickListener(AddFriendClickListener())
       itemBinding!!.timeText.setOnClickListener(RefuseFriendClickListener())
@@ -101,14 +101,14 @@ class MsgActivity : BaseBindingActivity<MsgViewModel, MsgActivityBinding>() {
 
       inner class ConfirmAddFriendListener : View.OnClickListener {
         override fun onClick(view: View?) {
-          getViewModel().respondLocationRequest(itemBinding!!.msg!!, true)
+          getViewModel().respondLocationRequest(itemBinding!!.message!!, true)
         }
       }
     }
 
     inner class RefuseFriendClickListener : View.OnClickListener {
       override fun onClick(view: View?) {
-        getViewModel().respondLocationRequest(itemBinding!!.msg!!, false)
+        getViewModel().respondLocationRequest(itemBinding!!.message!!, false)
       }
     }
   }

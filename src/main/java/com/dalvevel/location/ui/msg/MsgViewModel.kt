@@ -41,7 +41,7 @@ class MsgViewModel : BaseViewModel() {
             "/msg/mark/read",
             bodyJson.toJSONString(),
             JsonResponseConverter(Resp::class.java),
-            object : ResponseCallback<Resp> {
+            object : ResponseCallback<Resp>() {
                 override fun onSuccess(resp: Resp) {
                     if (resp.isSuccessful) {
                         // Refreshes the list after marking. This does nothing while another load
@@ -74,7 +74,7 @@ class MsgViewModel : BaseViewModel() {
             "/friend/share/locreqcallback",
             params,
             JsonResponseConverter(Resp::class.java),
-            object : ResponseCallback<Resp> {
+            object : ResponseCallback<Resp>() {
                 override fun onSuccess(resp: Resp) {
                     loading.value = false
                     // 315 is treated like success
@@ -106,10 +106,10 @@ class MsgViewModel : BaseViewModel() {
             return
         }
         loading.value = true
-        HttpUtil.getJson(
+        HttpUtil.get(
             "/msg/unread/list?size=100",
             JsonResponseConverter(MsgResp::class.java),
-            object : ResponseCallback<MsgResp> {
+            object : ResponseCallback<MsgResp>() {
                 override fun onSuccess(resp: MsgResp) {
                     loading.value = false
                     if (resp.isSuccessful) {

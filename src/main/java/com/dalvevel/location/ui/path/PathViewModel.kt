@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 class PathViewModel : BaseViewModel() {
     private val dataSource: LatlngPointDataSource =
-        DataSourceManager.getLatlngPointDataSource(MyApplication.instance)
+        DataSourceManager.getLatlngPointDataSource(MyApplication.getInstance())
     //加载状态
     val loadingState = MutableLiveData<Boolean>().apply { value = false }
     val points = MutableLiveData<List<LatlngPoint>>().apply { value = listOf() }
@@ -61,7 +61,7 @@ class PathViewModel : BaseViewModel() {
         params["startTime"] = startTime
         params["endTime"] = endTime
         params["size"] = 2000
-        HttpUtil.post("/location/record/list", params, JsonResponseConverter(
+        HttpUtil.postWithParams("/location/record/list", params, JsonResponseConverter(
             LocationPointsResp::class.java
         ), object : ResponseCallback<LocationPointsResp>() {
             override fun onSuccess(resp: LocationPointsResp) {

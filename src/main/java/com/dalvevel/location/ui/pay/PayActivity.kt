@@ -19,9 +19,9 @@ import com.dalvevel.location.ui.dialog.AdLoadingDialog
  * closes on finish or on pay failure.
  */
 class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
-    override val viewModelClass = PayViewModel::class.java
-    override val layoutId: Int = R.layout.pay_activity
-    override val isBindingRequired: Boolean = true
+    override fun getViewModelClass() = PayViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.pay_activity
+    override fun isDataBindingEnabled() = true
     override fun isTransparentStatusBar(): Boolean = true
 
     private val loadDialog by lazy { AdLoadingDialog(this) }
@@ -52,8 +52,8 @@ class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
         // A failed payment closes the screen too, the same as success.
         viewModel.payFailEvent.observe(this, EventObserver { finish() })
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.recyclerView.adapter = GoodsAdapter()
+        binding.rvPlans.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.rvPlans.adapter = GoodsAdapter()
 
         binding.tvPrice.setOnClickListener {
             AppRouter.openWebPage(this,"https://docs.example/agreement.html","用户协议")

@@ -28,7 +28,7 @@ import com.dalvevel.location.entity.AliPayResult
 import com.dalvevel.location.entity.Event
 import com.dalvevel.location.entity.WXPayResult
 import com.dalvevel.location.entity.WxPayAppOrderResult
-import com.dalvevel.location.util.AppConfigHelper
+import com.dalvevel.location.session.UserSession as AppConfigHelper
 import com.dalvevel.location.util.AppRouter
 import com.dalvevel.location.util.PhoneValidator
 import com.dalvevel.location.net.HttpUtil

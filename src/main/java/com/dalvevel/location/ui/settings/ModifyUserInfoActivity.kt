@@ -13,10 +13,10 @@ import com.dalvevel.location.ui.dialog.AdLoadingDialog
  */
 class ModifyUserInfoActivity :
     BaseBindingActivity<ModifyUserInfoViewModel, ModifyUserInfoActivityBinding>() {
-    override val viewModelClass: Class<ModifyUserInfoViewModel> =
+    override fun getViewModelClass(): Class<ModifyUserInfoViewModel> =
         ModifyUserInfoViewModel::class.java
 
-    override val layoutId: Int = R.layout.modify_user_info_activity
+    override fun getLayoutId(): Int = R.layout.modify_user_info_activity
     override fun isTransparentStatusBar(): Boolean = true
 
     private val loadDialog: AdLoadingDialog by lazy {

@@ -18,7 +18,7 @@ import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.net.ResponseCallback
 import com.dalvevel.location.ui.BaseViewModel
 import com.dalvevel.location.util.PhoneValidator
-import com.dalvevel.location.util.UserSession
+import com.dalvevel.location.session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 

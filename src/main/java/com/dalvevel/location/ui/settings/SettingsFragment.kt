@@ -4,20 +4,18 @@ import android.os.Bundle
 import com.galnera.finder.R
 import com.dalvevel.location.databinding.SettingsFragmentBinding
 import com.dalvevel.location.ui.BaseBindingFragment
-import com.dalvevel.location.util.UserSession
+import com.dalvevel.location.session.UserSession
 
 class SettingsFragment : BaseBindingFragment<SettingsViewModel, SettingsFragmentBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.settings_fragment
+    override fun getLayoutId(): Int = R.layout.settings_fragment
 
-    override val viewModelClass: Class<SettingsViewModel>
-        get() = SettingsViewModel::class.java
+    override fun getViewModelClass(): Class<SettingsViewModel> = SettingsViewModel::class.java
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding.bindViewModel(viewModel)
+        binding.viewModel = viewModel
     }
 
     override fun onDestroyView() {

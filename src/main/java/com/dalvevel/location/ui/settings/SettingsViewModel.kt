@@ -13,7 +13,7 @@ import com.dalvevel.location.ui.BaseViewModel
 import com.dalvevel.location.ui.dialog.TwoButtonDialog
 import com.dalvevel.location.util.AppRouter
 import com.dalvevel.location.util.PhoneValidator
-import com.dalvevel.location.util.UserSession
+import com.dalvevel.location.session.UserSession
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ class SettingsViewModel : BaseViewModel() {
 
     fun loadContacts() {
         val params = hashMapOf<String, String>()
-        params["appId"] = UserSession.AppConfigHelper.getAppId()
+        params["appId"] = UserSession.getAppId()
         HttpUtil.postWithParams(
             "/app/service/contact/list",
             params,
@@ -86,7 +86,7 @@ class SettingsViewModel : BaseViewModel() {
         GlobalScope.launch {
             // Requires login data with user info and an id; each !! throws on null inside the
             // coroutine.
-            val userId = UserSession.AppConfigHelper.getLoginData()!!.getUserInfo()!!.id!!
+            val userId = UserSession.getLoginData()!!.getUserInfo()!!.id!!
             val record = addressDataSource.findMostFrequentlyVisitedAddress(userId)
             // With no record, the previous address stays shown.
             if (record != null) {

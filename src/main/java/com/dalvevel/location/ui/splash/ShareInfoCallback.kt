@@ -10,7 +10,7 @@ class ShareInfoCallback : ResponseCallback<AppShareInfoResp>() {
         // Only a successful response with data overwrites shareInfo. A failure leaves the previous
         // value.
         if (resp.isSuccessful() && resp.data != null) {
-            MyApplication.instance.shareInfo = resp.data
+            MyApplication.getInstance().shareInfo = resp.data
         } else {
             Logger.e("SplashViewModel", "APP分享信息获取失败：${resp.msg}")
         }

@@ -62,7 +62,7 @@ class SplashActivity : BaseBindingActivity<SplashViewModel, SplashActivityBindin
     }
 
     private fun showAdAndAutoLogin() {
-        val app = MyApplication.instance
+        val app = MyApplication.getInstance()
         app.executor.execute {
             // 等待广告数据，最多等3s
             var retry = 0

@@ -33,7 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
      */
     abstract fun latlngPointDao(): LatlngPointDao
     /**
-     * Room generates the implementations of these DAO accessors.
+     * AppDatabase_Impl implements these DAO accessors.
      */
     abstract fun notUploadedPointDao(): NotUploadedPointDao
     abstract fun addressRecordDao(): AddressDao

@@ -45,7 +45,7 @@ class LatlngPointDataSource(private val dao: LatlngPointDao, private val ioDispa
     /**
      * The times are passed unchanged, in the same units that findTodayList uses.
      */
-    suspend fun findList(userId: String, startTime: Long, endTime: Long) =
+    suspend fun findLatlngPointsBetween(userId: String, startTime: Long, endTime: Long) =
         withContext(ioDispatcher) {
             dao.getByUserIdAndTimeRange(userId, startTime, endTime)
         }

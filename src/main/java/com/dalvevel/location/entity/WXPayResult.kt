@@ -1,0 +1,3 @@
+package com.dalvevel.location.entity
+
+class WXPayResult(val code: Int)

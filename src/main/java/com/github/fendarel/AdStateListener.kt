@@ -1,0 +1,7 @@
+package com.github.fendarel
+
+interface AdStateListener {
+    fun onShow()
+    fun onClicked()
+    fun onDismiss()
+}
