@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvevel.location.host.AppRunner;
+import com.dalvevel.location.net.HttpUtil;
+
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -19,23 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import kotlin.Unit;
 import stubs.server.BackendServer;
 
 /**
- * Base of the app's tests: the back-end stand-in runs on this machine and the app is pointed at
- * it before the first application starts; helpers wait for answers and read what a user sees.
+ * Base of the app's tests, run by the host (AppRunner) with the back-end stand-in; helpers wait
+ * for answers and read what a user sees.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
-    protected static final BackendServer backend = startBackend();
-
-    private static BackendServer startBackend() {
-        BackendServer server = BackendServer.start(0);
-        String host = "http://127.0.0.1:" + server.port();
-        System.setProperty("finder.api.host", host);
-        System.setProperty("finder.ip.host", host);
-        return server;
-    }
+    protected static final BackendServer backend = AppRunner.BACKEND;
 
     /** Runs the main looper until the condition holds, the way a device runs it meanwhile. */
     public static void await(BooleanSupplier condition) {
@@ -53,6 +48,20 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Signs in through the app's own login call, as the login screen does after the SMS check. */
+    public static void login(String phone) {
+        boolean[] done = new boolean[2];
+        HttpUtil.INSTANCE.login(phone, "0000", (success, message, data) -> {
+            done[0] = true;
+            done[1] = success;
+            return Unit.INSTANCE;
+        });
+        await(() -> done[0]);
+        if (!done[1]) {
+            fail("login failed");
         }
     }
 

@@ -11,8 +11,8 @@ import com.dalvevel.location.generated.callback.BindingClickListener;
 import com.dalvevel.location.ui.settings.SettingsViewModel;
 
 /**
- * Shows phone, nickname and address; the e-mail row shows while an e-mail is known. Rows 4 to 8
- * call the view model's click handlers.
+ * Shows phone, nickname and address; the e-mail row shows while an e-mail is known. Rows 1, 2
+ * and 4 to 8 call the view model's click handlers.
  */
 public class SettingsFragmentBindingImpl extends SettingsFragmentBinding implements BindingClickListener.OnClickCallback {
 
@@ -45,6 +45,8 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding impleme
             ((View) bindings[i]).setTag(null);
             ((View) bindings[i]).setOnClickListener(new BindingClickListener(this, i));
         }
+        mboundView1.setOnClickListener(new BindingClickListener(this, 1));
+        mboundView2.setOnClickListener(new BindingClickListener(this, 2));
         setRootTag(root);
         invalidateAll();
     }
@@ -150,6 +152,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding impleme
             return;
         }
         switch (sourceId) {
+            case 1: case 2: viewModel.onUserInfoClick(callbackArg_0); break;
             case 4: viewModel.showEmailDialog(callbackArg_0); break;
             case 5: viewModel.onHelpClick(callbackArg_0); break;
             case 6: viewModel.onAboutClick(callbackArg_0); break;

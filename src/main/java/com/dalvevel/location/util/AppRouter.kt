@@ -10,6 +10,7 @@ import com.dalvevel.location.session.UserSession
 import com.dalvevel.location.ui.login.LoginActivity
 import com.dalvevel.location.ui.main.MainActivity
 import com.dalvevel.location.ui.msg.MsgActivity
+import com.dalvevel.location.ui.pay.PayActivity
 import com.dalvevel.location.ui.settings.ModifyUserInfoActivity
 import com.dalvevel.location.ui.splash.SplashAdActivity
 
@@ -39,6 +40,8 @@ object AppRouter {
     }
 
     fun openMessages(context: Context) = start(context, MsgActivity::class.java)
+
+    fun openPay(activity: Activity) = start(activity, PayActivity::class.java)
 
     // The phone is verified with an SMS code on the profile screen.
     fun openVerification(activity: Activity) = start(activity, ModifyUserInfoActivity::class.java)

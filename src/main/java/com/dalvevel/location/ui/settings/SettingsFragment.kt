@@ -1,10 +1,12 @@
 package com.dalvevel.location.ui.settings
 
 import android.os.Bundle
+import android.view.View
 import com.galnera.finder.R
 import com.dalvevel.location.databinding.SettingsFragmentBinding
 import com.dalvevel.location.ui.BaseBindingFragment
 import com.dalvevel.location.session.UserSession
+import com.dalvevel.location.util.AppRouter
 
 class SettingsFragment : BaseBindingFragment<SettingsViewModel, SettingsFragmentBinding>() {
 
@@ -16,6 +18,7 @@ class SettingsFragment : BaseBindingFragment<SettingsViewModel, SettingsFragment
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.viewModel = viewModel
+        binding.root.findViewById<View>(R.id.tvOpenVip).setOnClickListener { AppRouter.openPay(requireActivity()) }
     }
 
     override fun onDestroyView() {

@@ -66,6 +66,8 @@ class SettingsViewModel : BaseViewModel() {
         AppRouter.showHelp(UiUtils.getActivityByContext(v.context))
     }
 
+    fun onUserInfoClick(v: View) = AppRouter.openVerification(UiUtils.getActivityByContext(v.context))
+
     fun onAboutClick(v: View) {
         AppRouter.showAbout(UiUtils.getActivityByContext(v.context))
     }
