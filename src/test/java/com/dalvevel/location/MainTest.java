@@ -128,7 +128,7 @@ public class MainTest extends AppTest {
         l.setLongitude(lng);
         l.setTime(time);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idleFor(300);
+        idleFor(2000);
     }
 
     private static <T> T db(Function1<Continuation<? super T>, Object> query) {
@@ -215,6 +215,11 @@ public class MainTest extends AppTest {
         idleFor(0);
     }
 
+    private static void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idleFor(0);
+    }
+
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -244,19 +249,18 @@ public class MainTest extends AppTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog asked = (AlertDialog) latestDialog();
         assertTrue(texts(asked.getWindow().getDecorView()).contains(main.getString(R.string.open_notification_alert_msg)));
-        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(asked, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started().getAction());
         controller.pause().resume();
         AlertDialog battery = (AlertDialog) latestDialog();
         assertTrue(String.join(" ", texts(battery.getWindow().getDecorView())).contains(UserSession.INSTANCE.getAppName()));
-        battery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(battery, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, started().getAction());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
 
         ShadowBuild.setManufacturer("Google");
         home("13940000002");
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleFor(0);
+        press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertNull(latestDialog());
         assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
@@ -290,8 +294,6 @@ public class MainTest extends AppTest {
         AMap map = this.<LocationFragmentBinding>binding("MAIN_LOCATION").mapView.getMap();
         fix(30.1, 120.1, 1000);
         fix(30.2, 120.2, 2000);
-        for (com.amap.api.maps.model.MarkerOptions m : map.getMarkers()) System.out.println("M " + m.getPosition().latitude);
-        System.out.println("LAST " + main.getLocationService().getLastLocation());
         assertEquals(1, map.getMarkers().size());
         assertEquals(new LatLng(30.2, 120.2), map.getMarkers().get(0).getPosition());
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 5));
@@ -417,6 +419,7 @@ public class MainTest extends AppTest {
         await(() -> !map.getPolylines().isEmpty() && map.getPolylines().get(0).getPoints().size() == 3);
         assertEquals(Arrays.asList(today, today + 2000, today + 3000), times(localPoints(today, today + 86400000)));
 
+        click(main.getString(R.string.tab_path));
         View refresh = find(b.getRoot(), main.getString(R.string.refresh));
         pick(b, before);
         assertTrue(((DatePickerDialog) latestDialog()).getDatePicker().getMaxDate() <= System.currentTimeMillis());

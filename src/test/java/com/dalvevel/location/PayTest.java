@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Membership purchase (PayActivity, PayViewModel) and the WeChat pay result (WXPayEntryActivity). */
@@ -50,7 +51,7 @@ public class PayTest extends AppTest {
 
     @After
     public void unpaid() {
-        PayTask.paid = false;
+        setPaid(false);
         backend.offline = false;
     }
 
@@ -160,10 +161,21 @@ public class PayTest extends AppTest {
         return pay;
     }
 
+    /** Only a test sets the Alipay stand-in to paid. */
+    private static void setPaid(boolean paid) {
+        try {
+            Field field = PayTask.class.getDeclaredField("paid");
+            field.setAccessible(true);
+            field.setBoolean(null, paid);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens the pay screen and pays the first goods with Alipay, set to paid. */
     private PayActivity openPaid(String phone) {
         PayActivity pay = open(phone);
-        PayTask.paid = true;
+        setPaid(true);
         click(pay, "立即开通");
         await(() -> !backend.orders(phone).isEmpty());
         return pay;

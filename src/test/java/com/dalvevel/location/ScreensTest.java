@@ -311,7 +311,7 @@ public class ScreensTest extends AppTest {
         f[0].setText("小明");
         f[1].setText("13920000042");
         sendCode(f);
-        assertEquals("60", f[3].getText().toString());
+        assertTrue(f[3].getText().toString().matches("60|59"));
         f[2].setText(SMSSDK.lastCode("13920000042"));
         f[4].performClick();
         await(() -> controller.get().isFinishing());

@@ -235,8 +235,9 @@ public class StartTest extends AppTest {
         shadowOf(app).grantPermissions(ALL);
         login("13910000001");
         mmkv.encode("auto_login", true);
+        com.github.commons.util.Logger.setPrintLevel(62); System.out.println("PRE " + app.adProvider + " init=" + app.adProvider.isInitialized() + " cfg=" + app.getAdConfigLoaded() + " data=" + app.getAdData()); org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity shown = splash();
-        for (int i = 0; i < 40; i++) { idleFor(100); Thread.sleep(20); System.out.println(mmkv.decodeLong("last_get_config_time") + " " + System.currentTimeMillis() + " " + i + " " + texts(shown) + " fin=" + shown.isFinishing() + " cfg=" + app.getAdConfigLoaded() + " canShow=" + app.canAdShow()); }
+        for (int i = 0; i < 40; i++) { idleFor(100); Thread.sleep(20); System.out.println(app.adProvider.isInitialized() + " " + app.adProvider.canShow() + " " + mmkv.decodeLong("last_get_config_time") + " " + System.currentTimeMillis() + " " + i + " " + texts(shown) + " fin=" + shown.isFinishing() + " cfg=" + app.getAdConfigLoaded() + " canShow=" + app.canAdShow()); }
         await(() -> {
             idleFor(10);
             return texts(shown).contains("跳过");

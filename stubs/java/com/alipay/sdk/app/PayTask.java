@@ -1,4 +1,4 @@
-// Stand-in for Alipay's PayTask (the pay service, which needs Alipay's servers): makes no payment and answers unpaid ("6001", the user left the cashier) unless a test sets paid ("9000").
+// Stand-in for Alipay's PayTask (the pay service, which needs Alipay's servers): makes no payment and answers unpaid ("6001", the user left the cashier) unless a test sets its private flag paid ("9000").
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public class PayTask {
-    public static boolean paid;
+    private static boolean paid;
 
     public PayTask(Activity activity) {
     }
