@@ -26,6 +26,7 @@ import com.dalvevel.location.session.UserSession;
 import com.dalvevel.location.ui.login.LoginActivity;
 import com.dalvevel.location.ui.main.MainActivity;
 import com.dalvevel.location.ui.splash.SplashActivity;
+import com.dalvevel.location.ui.splash.SplashViewModel;
 import com.galnera.finder.R;
 import com.tencent.mmkv.MMKV;
 
@@ -45,6 +46,7 @@ import cn.smssdk.SMSSDK;
 import cn.wandersnail.http.callback.RequestCallback;
 import cn.wandersnail.http.converter.JsonResponseConverter;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -117,12 +119,17 @@ public class StartTest extends AppTest {
         events.add(event);
     }
 
-    @Test
-    public void appStartInitialisesAndSurvivesNetworkDown() throws Exception {
+    /** Runs the app on until the ad config answer is taken in (200 ms after it arrives). */
+    private void adConfigLoaded() {
         await(() -> {
             idleFor(100);
             return app.getAdConfigLoaded();
         });
+    }
+
+    @Test
+    public void appStartInitialisesAndSurvivesNetworkDown() throws Exception {
+        adConfigLoaded();
         assertNotNull(app.adProvider);
         assertTrue(app.adProvider.isInitialized());
         assertTrue(app.getAdData().getCanShow());
@@ -217,14 +224,14 @@ public class StartTest extends AppTest {
         HttpUtil.INSTANCE.fetchAppConfig(false);
         await(() -> UserSession.INSTANCE.getConfig() != null);
         assertFalse(app.getAdEnabled());
-        // a user with a session turns ads on
+        // ads are turned on only once the app holds the user's userToken (nothing in the app sets it yet)
         app.setUserToken("北京市");
         HttpUtil.INSTANCE.fetchAppConfig(true);
         await(app::getAdEnabled);
         // a failed share info request keeps the old value
         AppShareInfo old = app.getShareInfo();
         network(false);
-        new com.dalvevel.location.ui.splash.SplashViewModel().loadAppShareInfo();
+        new SplashViewModel().loadAppShareInfo();
         settle();
         assertSame(old, app.getShareInfo());
     }
@@ -235,13 +242,10 @@ public class StartTest extends AppTest {
         shadowOf(app).grantPermissions(ALL);
         login("13910000001");
         mmkv.encode("auto_login", true);
-        com.github.commons.util.Logger.setPrintLevel(62); System.out.println("PRE " + app.adProvider + " init=" + app.adProvider.isInitialized() + " cfg=" + app.getAdConfigLoaded() + " data=" + app.getAdData()); org.robolectric.shadows.ShadowLog.stream = System.out;
+        adConfigLoaded();
         Activity shown = splash();
-        for (int i = 0; i < 40; i++) { idleFor(100); Thread.sleep(20); System.out.println(app.adProvider.isInitialized() + " " + app.adProvider.canShow() + " " + mmkv.decodeLong("last_get_config_time") + " " + System.currentTimeMillis() + " " + i + " " + texts(shown) + " fin=" + shown.isFinishing() + " cfg=" + app.getAdConfigLoaded() + " canShow=" + app.canAdShow()); }
-        await(() -> {
-            idleFor(10);
-            return texts(shown).contains("跳过");
-        });
+        await(() -> texts(shown).contains("跳过"));
+        // the token login answers while the splash ad shows: no navigation until the ad ends
         settle();
         assertEquals(Arrays.asList(), started());
         finished(shown);
@@ -312,13 +316,18 @@ public class StartTest extends AppTest {
         try {
             login("13910000003");
             List<Boolean> valid = new ArrayList<>();
-            HttpUtil.INSTANCE.checkTokenExpires(false, ok -> valid.add(ok) ? Unit.INSTANCE : Unit.INSTANCE);
+            Function1<Boolean, Unit> callback = ok -> {
+                valid.add(ok);
+                return Unit.INSTANCE;
+            };
+            HttpUtil.INSTANCE.checkTokenExpires(false, callback);
             await(() -> valid.size() == 1);
+            // the account signs in elsewhere, which ends this token
             backend.addUser("13910000003");
-            HttpUtil.INSTANCE.checkTokenExpires(true, ok -> valid.add(ok) ? Unit.INSTANCE : Unit.INSTANCE);
+            HttpUtil.INSTANCE.checkTokenExpires(true, callback);
             await(() -> valid.size() == 2);
             assertEquals(Arrays.asList(), events);
-            HttpUtil.INSTANCE.checkTokenExpires(false, ok -> valid.add(ok) ? Unit.INSTANCE : Unit.INSTANCE);
+            HttpUtil.INSTANCE.checkTokenExpires(false, callback);
             await(() -> valid.size() == 3);
             assertEquals(Arrays.asList(true, false, false), valid);
             assertEquals(Arrays.asList("cn.mkcx.loc.ACTION_ON_FORCED_TO_GO_OFFLINE"), events);
