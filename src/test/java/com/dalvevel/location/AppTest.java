@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.dalvevel.location.host.AppRunner;
 import com.dalvevel.location.net.HttpUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,14 @@ import stubs.server.BackendServer;
 @RunWith(AppRunner.class)
 public abstract class AppTest {
     protected static final BackendServer backend = AppRunner.BACKEND;
+
+    /** Each test is a new run of the app: the event bus of the last run goes, with the screens on it. */
+    @After
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Runs the main looper until the condition holds, the way a device runs it meanwhile. */
     public static void await(BooleanSupplier condition) {

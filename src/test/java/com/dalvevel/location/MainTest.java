@@ -43,6 +43,7 @@ import com.dalvevel.location.net.ResponseCallback;
 import com.dalvevel.location.service.LocationService;
 import com.dalvevel.location.session.UserSession;
 import com.dalvevel.location.ui.BaseBindingFragment;
+import com.dalvevel.location.ui.login.LoginActivity;
 import com.dalvevel.location.ui.main.MainActivity;
 import com.dalvevel.location.ui.msg.MsgActivity;
 import com.dalvevel.location.ui.path.PathActivity;
@@ -50,6 +51,7 @@ import com.dalvevel.location.ui.settings.ModifyUserInfoActivity;
 import com.dalvevel.location.ui.splash.SplashViewModel;
 import com.galnera.finder.R;
 import com.github.commons.util.DateUtils;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -226,6 +228,24 @@ public class MainTest extends AppTest {
         main.onBackPressed();
         assertTrue(started().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backInTheForegroundTheTokenIsCheckedAndARefusedOneSignsOut() throws InterruptedException {
+        home("13940000009");
+        controller.pause().stop().restart().resume();
+        Thread.sleep(300);
+        idleFor(300);
+        assertNull(started());
+        assertNotNull(UserSession.INSTANCE.getLoginData());
+        // the account signs in on another phone, which ends this token
+        backend.addUser("13940000009");
+        controller.pause().stop().restart().resume();
+        await(() -> UserSession.INSTANCE.getLoginData() == null);
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(MMKV.defaultMMKV().decodeBool("auto_login"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.dalvevel.location.data.entity.AppShareInfo;
-import com.dalvevel.location.data.entity.Resp;
 import com.dalvevel.location.databinding.LoginActivityBinding;
 import com.dalvevel.location.net.HttpUtil;
 import com.dalvevel.location.session.UserSession;
@@ -30,8 +29,6 @@ import com.dalvevel.location.ui.splash.SplashViewModel;
 import com.galnera.finder.R;
 import com.tencent.mmkv.MMKV;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,18 +40,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.smssdk.SMSSDK;
-import cn.wandersnail.http.callback.RequestCallback;
-import cn.wandersnail.http.converter.JsonResponseConverter;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import okhttp3.ResponseBody;
-import retrofit2.Response;
 
 public class StartTest extends AppTest {
     private static final String[] ALL = {WRITE_EXTERNAL_STORAGE, ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION, READ_PHONE_STATE};
     private final MyApplication app = MyApplication.Companion.getInstance();
     private final MMKV mmkv = MMKV.defaultMMKV();
-    private final List<String> events = new ArrayList<>();
 
     @After
     public void networkUp() throws Exception {
@@ -112,11 +102,6 @@ public class StartTest extends AppTest {
 
     private Activity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        events.add(event);
     }
 
     /** Runs the app on until the ad config answer is taken in (200 ms after it arrives). */
@@ -295,44 +280,5 @@ public class StartTest extends AppTest {
         assertEquals("13910000002", UserSession.INSTANCE.getLoginData().getUserInfo().getUsername());
         assertTrue(mmkv.decodeBool("auto_login"));
         assertEquals(Arrays.asList(MainActivity.class.getName()), started());
-    }
-
-    @Test
-    public void tokenCheckPostsForcedOffline() {
-        String[] error = new String[1];
-        HttpUtil.INSTANCE.get("/check/token/valid", new JsonResponseConverter<>(Resp.class), new RequestCallback<Resp>() {
-            @Override
-            public void onSuccess(Response<ResponseBody> response, Resp resp) {
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                error[0] = t.getMessage();
-            }
-        }, false);
-        assertEquals("token为空", error[0]);
-
-        EventBus.getDefault().register(this);
-        try {
-            login("13910000003");
-            List<Boolean> valid = new ArrayList<>();
-            Function1<Boolean, Unit> callback = ok -> {
-                valid.add(ok);
-                return Unit.INSTANCE;
-            };
-            HttpUtil.INSTANCE.checkTokenExpires(false, callback);
-            await(() -> valid.size() == 1);
-            // the account signs in elsewhere, which ends this token
-            backend.addUser("13910000003");
-            HttpUtil.INSTANCE.checkTokenExpires(true, callback);
-            await(() -> valid.size() == 2);
-            assertEquals(Arrays.asList(), events);
-            HttpUtil.INSTANCE.checkTokenExpires(false, callback);
-            await(() -> valid.size() == 3);
-            assertEquals(Arrays.asList(true, false, false), valid);
-            assertEquals(Arrays.asList("cn.mkcx.loc.ACTION_ON_FORCED_TO_GO_OFFLINE"), events);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
     }
 }

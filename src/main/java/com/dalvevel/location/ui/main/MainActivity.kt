@@ -19,6 +19,7 @@ import com.github.commons.util.Logger
 import com.github.commons.util.RomUtils
 import com.github.commons.util.SystemUtils
 import com.github.commons.util.UiUtils
+import com.tencent.mmkv.MMKV
 import com.dalvevel.location.databinding.MainActivityBinding
 import com.dalvevel.location.session.UserSession as AppConfigHelper
 import com.dalvevel.location.jpush.PushAliasHelper
@@ -30,6 +31,11 @@ import com.dalvevel.location.ui.friend.FriendFragment
 import com.dalvevel.location.ui.his.MyPathFragment
 import com.dalvevel.location.ui.home.LocationFragment
 import com.dalvevel.location.ui.settings.SettingsFragment
+import com.dalvevel.location.util.AppRouter
+import com.dalvevel.location.util.PhoneValidator
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 首页
@@ -67,6 +73,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     getBinding().setViewModel(getViewModel())
+    EventBus.getDefault().register(this)
     // 绑定服务
     bindService(Intent(this, LocationService::class.java), this@MainActivity, Context
       .BIND_AUTO_CREATE)
@@ -95,6 +102,24 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
       checkBatteryOptimization()
     } else if (AppConfigHelper.shouldCheckNotification()) {
       checkNotificationEnabled()
+    }
+  }
+
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
+  }
+
+  // Back in the foreground the token is checked; a token refused there signs the user out.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onAction(action: String) {
+    when (action) {
+      "cn.mkcx.loc.ACTION_ON_APP_ENTER_FOREGROUND" -> HttpUtil.checkTokenExpires(false)
+      "cn.mkcx.loc.ACTION_ON_FORCED_TO_GO_OFFLINE" -> {
+        AppConfigHelper.getLoginData()?.userInfo?.id?.let { PhoneValidator.onLogout(this, it) }
+        MMKV.defaultMMKV().encode("auto_login", false)
+        AppRouter.toLogin(this)
+      }
     }
   }
 
