@@ -81,6 +81,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Lets requests on the way answer, their delayed follow-ups included. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        idleFor(300);
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;

@@ -234,8 +234,7 @@ public class MainTest extends AppTest {
     public void backInTheForegroundTheTokenIsCheckedAndARefusedOneSignsOut() throws InterruptedException {
         home("13940000009");
         controller.pause().stop().restart().resume();
-        Thread.sleep(300);
-        idleFor(300);
+        settle();
         assertNull(started());
         assertNotNull(UserSession.INSTANCE.getLoginData());
         // the account signs in on another phone, which ends this token

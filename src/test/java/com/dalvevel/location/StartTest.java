@@ -60,12 +60,6 @@ public class StartTest extends AppTest {
         System.setProperty("finder.ip.host", host);
     }
 
-    /** Lets requests on the way answer, their delayed follow-ups included. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        idleFor(300);
-    }
-
     /** The screens and permission requests started since the last call, in order. */
     private List<Object> started() {
         List<Object> list = new ArrayList<>();
