@@ -53,10 +53,10 @@ class AdProviderImpl : AdProvider {
                 break
             }
         }
-        // Once any enabled id belongs to a bytedance account, the first bytedance account in the
-        // list is returned.
+        // Once any enabled id belongs to a bytedance account, the first enabled bytedance account
+        // in the list is returned.
         return if (isAvailable) {
-            adData?.accounts?.firstOrNull { it.platform == "bytedance" }
+            adData?.accounts?.firstOrNull { it.platform == "bytedance" && ids.contains(it.id.toString()) }
         } else {
             null
         }

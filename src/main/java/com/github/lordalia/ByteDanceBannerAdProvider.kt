@@ -93,6 +93,7 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
 
     override fun onError(code: Int, message: String?) {
         Logger.d("AdDebug", "ByteDanceBannerAd onError: $code, $message")
+        loadFail = true
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

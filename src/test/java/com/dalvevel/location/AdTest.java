@@ -23,8 +23,11 @@ import com.dalvevel.location.session.UserSession;
 import com.dalvevel.location.ui.login.LoginActivity;
 import com.dalvevel.location.ui.splash.SplashActivity;
 import com.dalvevel.location.ui.splash.SplashAdActivity;
+import com.github.fendarel.AdAccount;
+import com.github.fendarel.AdConfig;
 import com.github.fendarel.AdData;
 import com.github.fendarel.AdProvider;
+import com.github.fendarel.BannerAd;
 import com.github.fendarel.NativeAd;
 import com.github.lordalia.AdProviderImpl;
 import com.tencent.mmkv.MMKV;
@@ -202,7 +205,7 @@ public class AdTest extends AppTest {
 
     @Test
     public void adLoaderLoadsAndShowsEachAd() {
-        ready();
+        MyApplication app = ready();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FrameLayout banner = new FrameLayout(activity);
         FrameLayout nativeBox = new FrameLayout(activity);
@@ -210,6 +213,10 @@ public class AdTest extends AppTest {
         activity.addContentView(nativeBox, new ViewGroup.LayoutParams(-1, -2));
         MMKV mmkv = MMKV.defaultMMKV();
 
+        TTAdSdk.failNextLoad = true;
+        BannerAd failed = AdLoader.INSTANCE.loadBannerAd(activity, new FrameLayout(activity), 0);
+        idleFor(10);
+        assertTrue(failed.isLoadFailed());
         assertNotNull(AdLoader.INSTANCE.loadBannerAd(activity, banner, 0));
         NativeAd nativeAd = AdLoader.INSTANCE.loadNativeAd(activity, nativeBox, 600, 0);
         nativeAd.load();
@@ -254,5 +261,22 @@ public class AdTest extends AppTest {
         assertEquals(List.of(true, false, false, false), got);
         assertNull(latestDialog());
         assertTrue(mmkv.decodeLong(AdProvider.MMKV_KEY_LAST_PLAY_VIDEO_AD_TIME) > 0);
+
+        // Of two ByteDance accounts, the one that the config enables gives the slot ids.
+        AdAccount off = new AdAccount();
+        off.setId(1);
+        off.setPlatform("bytedance");
+        AdAccount on = new AdAccount();
+        on.setId(2);
+        on.setPlatform("bytedance");
+        on.setBannerId("946000005");
+        AdConfig config = new AdConfig();
+        config.setAvailableAccounts("2");
+        AdData data = new AdData();
+        data.setAccounts(List.of(off, on));
+        data.setConfig(config);
+        AdProviderImpl provider = new AdProviderImpl();
+        provider.initialize(app, app, data);
+        assertNotNull(provider.createBannerAd(activity, banner));
     }
 }

@@ -246,7 +246,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void settingsShowUserAndOpenEntries() {
+    public void settingsShowUserAndOpenEntries() throws Exception {
         login("13920000031");
         visit(myId(), "海淀区", 5);
         visit(myId(), "朝阳区", 2);
@@ -284,6 +284,21 @@ public class ScreensTest extends AppTest {
         } finally {
             backend.serviceEmail = "support@example.com";
         }
+
+        // Signed out, the settings show again without a crash.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            UserSession.INSTANCE.clearLoginData();
+            click(tabs, main.getString(R.string.tab_location));
+            click(tabs, main.getString(R.string.tab_settings));
+            idleFor(100);
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), crashes);
     }
 
     /** The edit screen's fields in layout order: nickname, phone, code, countdown, submit. */
@@ -355,6 +370,11 @@ public class ScreensTest extends AppTest {
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(controller.get().isFinishing());
         assertEquals("用户0051", call("/user/info", null).getJSONObject("data").getString("nickname"));
+        // Another user who types one of the two exempt numbers still needs its SMS code.
+        f[1].setText("10000000001");
+        f[4].performClick();
+        await(() -> "验证码无法验证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13920000051", call("/user/info", null).getJSONObject("data").getString("username"));
         controller.destroy();
 
         // The two numbers that the code exempts from SMS are updated at once, whatever the code.

@@ -193,20 +193,20 @@ public class StartTest extends AppTest {
         await(() -> UserSession.INSTANCE.getConfig() != null && app.getShareInfo() != null);
         assertEquals("位置共享", app.getShareInfo().getTitle());
         assertTrue(UserSession.INSTANCE.getConfig().getShowAd());
-        assertFalse(app.getAdEnabled());
+        // the start forces the fetch, which turns ads on
+        assertTrue(app.getAdEnabled());
+        app.setAdEnabled(false);
         // within 30 minutes it is asked again only when forced
         mmkv.remove("app_config");
         HttpUtil.INSTANCE.fetchAppConfig(false);
         settle();
         assertNull(UserSession.INSTANCE.getConfig());
+        // a fetch that is not forced leaves ads off, with or without the user's userToken
         mmkv.encode("last_get_config_time", System.currentTimeMillis() - 1800000);
+        app.setUserToken("北京市");
         HttpUtil.INSTANCE.fetchAppConfig(false);
         await(() -> UserSession.INSTANCE.getConfig() != null);
         assertFalse(app.getAdEnabled());
-        // ads are turned on only once the app holds the user's userToken (nothing in the app sets it yet)
-        app.setUserToken("北京市");
-        HttpUtil.INSTANCE.fetchAppConfig(true);
-        await(app::getAdEnabled);
         // a failed share info request keeps the old value
         AppShareInfo old = app.getShareInfo();
         network(false);

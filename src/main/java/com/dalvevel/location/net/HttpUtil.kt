@@ -44,7 +44,7 @@ object HttpUtil {
                 JsonResponseConverter(
                     AppConfigResp::class.java
                 ),
-                AppConfigCallback(application, hasLoggedIn),
+                AppConfigCallback(application, enableAds),
                 true
             )
         }

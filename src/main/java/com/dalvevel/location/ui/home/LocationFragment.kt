@@ -76,10 +76,9 @@ class LocationFragment : BaseBindingFragment<LocationViewModel, LocationFragment
     }
 
     private fun showLocationMarker(lat: Double, lng: Double) {
-        // Removes the previous marker, so each fix leaves a single marker once the delayed add
-        // runs.
-        aMap!!.clear()
+        // The delayed add removes the previous marker first, so each fix leaves a single marker.
         binding.mapView.postDelayed({
+            aMap!!.clear()
             val markerOptions = MarkerOptions()
             val latLng = LatLng(lat, lng)
             markerOptions.position(latLng)

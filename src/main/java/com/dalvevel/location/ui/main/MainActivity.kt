@@ -107,6 +107,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
 
   override fun onDestroy() {
     EventBus.getDefault().unregister(this)
+    unbindService(this)
     super.onDestroy()
   }
 

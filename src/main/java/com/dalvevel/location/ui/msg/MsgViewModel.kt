@@ -79,10 +79,8 @@ class MsgViewModel : BaseViewModel() {
                     loading.value = false
                     // 315 is treated like success
                     if (resp.isSuccessful || resp.code == 315) {
+                        // The list reloads once the message is marked read.
                         requestMarkRead(msg.id)
-                        // loading was cleared just above, so this reload is not skipped by the
-                        // guard in loadUnreadMessages.
-                        loadUnreadMessages()
                     } else {
                         ToastUtils.showShort(resp.msg)
                     }

@@ -75,6 +75,9 @@ class PathActivity : BaseBindingActivity<PathViewModel, PathActivityBinding>(), 
     }
 
     override fun onDestroy() {
+        if (getViewModel().userId.isNotEmpty()) {
+            unbindService(this)
+        }
         getBinding().mapView.onDestroy()
         super.onDestroy()
     }

@@ -74,8 +74,8 @@ class ModifyUserInfoViewModel : BaseViewModel() {
             ToastUtils.showShort("验证码不能为空")
         } else {
             loading.value = true
-            // These numbers are updated without SMS verification
-            if ("10000000001" == username.value || "10000000002" == username.value) {
+            // These two accounts keep their own number without SMS verification
+            if (username.value == UserSession.getPhone() && ("10000000001" == username.value || "10000000002" == username.value)) {
                 updateUserInfo()
             } else {
                 handler.postDelayed({

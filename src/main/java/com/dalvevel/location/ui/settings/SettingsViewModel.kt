@@ -86,9 +86,8 @@ class SettingsViewModel : BaseViewModel() {
 
     fun updateAddress() {
         GlobalScope.launch {
-            // Requires login data with user info and an id; each !! throws on null inside the
-            // coroutine.
-            val userId = UserSession.getLoginData()!!.getUserInfo()!!.id!!
+            // Without login data (signed out) there is no address to show.
+            val userId = UserSession.getLoginData()?.getUserInfo()?.id ?: return@launch
             val record = addressDataSource.findMostFrequentlyVisitedAddress(userId)
             // With no record, the previous address stays shown.
             if (record != null) {

@@ -20,13 +20,12 @@ class LatlngPointDataSource(private val dao: LatlngPointDao, private val ioDispa
     suspend fun findTodayList(userId: String) = withContext(
         ioDispatcher
     ) {
-        // 86400000 ms is 24 hours, so the end is start + 86,399,000 ms. For a midnight start that
-        // is 23:59:59.000.
+        // 86400000 ms is 24 hours; the query's end is exclusive, so the whole day is included.
         val startTimeOfDay = DateUtils.getStartOfDay(System.currentTimeMillis())
-        // From the start of today up to one second before the next day begins
+        // From the start of today up to the moment the next day begins
         dao.getByUserIdAndTimeRange(
             userId, startTimeOfDay,
-            startTimeOfDay + 86400000 - 1000
+            startTimeOfDay + 86400000
         )
     }
 
