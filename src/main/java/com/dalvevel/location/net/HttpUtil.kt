@@ -28,7 +28,6 @@ object HttpUtil {
         val application = MyApplication.getInstance()
         // 距上次获取不足30分钟时不重复获取，除非强制
         if (enableAds || application.adEnabled || System.currentTimeMillis() - lastGetConfigTime >= 1800000) {
-            val hasLoggedIn = !TextUtils.isEmpty(application.userToken)
             val params = commonParams()
             if (!application.userSecret.isNullOrEmpty()) {
                 params["address"] = application.userSecret!!
