@@ -30,7 +30,7 @@ import com.dalvevel.location.data.entity.AdResp
 import com.dalvevel.location.data.entity.AppShareInfo
 import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.net.ResponseCallback
-import com.dalvevel.location.session.UserSession as AppConfigHelper
+import com.dalvevel.location.session.UserSession
 import com.dalvevel.location.util.AppRouter
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ExecutorService
@@ -128,9 +128,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
 
     private fun loadAdConfig() {
         val params: MutableMap<String, String> = HashMap()
-        params["appId"] = AppConfigHelper.getAppId()
-        params["version"] = AppConfigHelper.getVersion()
-        params["channel"] = AppConfigHelper.getChannel()
+        params["appId"] = UserSession.getAppId()
+        params["version"] = UserSession.getVersion()
+        params["channel"] = UserSession.getChannel()
         HttpUtil.postWithParams("/ad/config", params, JsonResponseConverter(
             AdResp::class.java
         ), object : ResponseCallback<AdResp>() {
@@ -165,7 +165,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
 
     private fun initUmeng() {
         val appKey = SystemUtils.getApplicationMetaValue(this, "UMENG_KEY")
-        UMConfigure.init(this, appKey, AppConfigHelper.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(this, appKey, UserSession.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
 
@@ -221,9 +221,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
         if (!mobInitialized) {
             // The configured app is used only when both key and secret are non-empty, otherwise
             // the default. The !! throws if the default is null too.
-            val app = (AppConfigHelper.config?.mobTechApp.takeIf {
+            val app = (UserSession.config?.mobTechApp.takeIf {
                 it?.appKey?.isNotEmpty() == true && it?.appSecret?.isNotEmpty() == true
-            } ?: AppConfigHelper.defaultMobTechApp)!!
+            } ?: UserSession.defaultMobTechApp)!!
             MobSDK.init(this, app.appKey, app.appSecret)
             mobInitialized = true
         }
@@ -234,7 +234,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
     }
 
     override fun appChannel(): String {
-        return AppConfigHelper.getChannel()
+        return UserSession.getChannel()
     }
 
     override fun hasReadPhoneStatePermission(): Boolean {
@@ -254,6 +254,6 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
 
     override fun canAdShow(): Boolean {
         // A null config counts as allowed. canShow must be exactly true, not null.
-        return !AppConfigHelper.isAdFree() && AppConfigHelper.config?.showAd != false && adData != null && adData!!.canShow == true
+        return !UserSession.isAdFree() && UserSession.config?.showAd != false && adData != null && adData!!.canShow == true
     }
 }

@@ -50,8 +50,6 @@ object UserSession {
     fun getLoginData(): LoginRespData? =
         JSON.parseObject(mmkv.decodeString("login_data"), LoginRespData::class.java)
 
-    fun getLoginRespData() = getLoginData()
-
     fun clearLoginData() {
         mmkv.remove("login_data")
     }
@@ -71,8 +69,6 @@ object UserSession {
     }
 
     fun getPhone(): String? = mmkv.decodeString("username")
-
-    fun getOwnPhone() = getPhone()
 
     fun getCountryCode(): String? = mmkv.decodeString("country_code")
 }

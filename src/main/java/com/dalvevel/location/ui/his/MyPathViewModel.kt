@@ -122,7 +122,7 @@ class MyPathViewModel : BaseViewModel() {
         }
         loading.value = true
         points.value = emptyList()
-        val userId = UserSession.getLoginRespData()!!.userInfo!!.id!!
+        val userId = UserSession.getLoginData()!!.userInfo!!.id!!
         var startTime = DateUtils.getStartOfDay(selectedDayStart)
         // The last millisecond of the selected day, e.g. start of the next day minus 1 ms gives
         // 23:59:59.999.

@@ -67,7 +67,7 @@ class LocationViewModel : BaseViewModel() {
         val errorMsg: String? = when {
             // This runs before the empty check, so entering one's own number gets its own message.
             // If both values are null, this message is the one shown.
-            phone.value == UserSession.getOwnPhone() -> "请输入要定位的好友手机号码"
+            phone.value == UserSession.getPhone() -> "请输入要定位的好友手机号码"
             TextUtils.isEmpty(phone.value) -> "请输入手机号码"
             !PhoneValidator.isValidPhone(phone.value) -> "输入的手机号码错误"
             else -> {

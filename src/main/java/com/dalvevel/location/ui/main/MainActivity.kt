@@ -21,7 +21,7 @@ import com.github.commons.util.SystemUtils
 import com.github.commons.util.UiUtils
 import com.tencent.mmkv.MMKV
 import com.dalvevel.location.databinding.MainActivityBinding
-import com.dalvevel.location.session.UserSession as AppConfigHelper
+import com.dalvevel.location.session.UserSession
 import com.dalvevel.location.jpush.PushAliasHelper
 import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.service.LocationService
@@ -88,7 +88,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     })
 
     initFragments(savedInstanceState)
-    if (AppConfigHelper.shouldCheckNotification()) {
+    if (UserSession.shouldCheckNotification()) {
       checkNotificationEnabled()
     }
   }
@@ -100,7 +100,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     // notification check would return early anyway, since notificationCheckShown is already true.
     if (batteryCheckPending) {
       checkBatteryOptimization()
-    } else if (AppConfigHelper.shouldCheckNotification()) {
+    } else if (UserSession.shouldCheckNotification()) {
       checkNotificationEnabled()
     }
   }
@@ -117,7 +117,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     when (action) {
       "cn.mkcx.loc.ACTION_ON_APP_ENTER_FOREGROUND" -> HttpUtil.checkTokenExpires(false)
       "cn.mkcx.loc.ACTION_ON_FORCED_TO_GO_OFFLINE" -> {
-        AppConfigHelper.getLoginData()?.userInfo?.id?.let { PhoneValidator.onLogout(this, it) }
+        UserSession.getLoginData()?.userInfo?.id?.let { PhoneValidator.onLogout(this, it) }
         MMKV.defaultMMKV().encode("auto_login", false)
         AppRouter.toLogin(this)
       }
@@ -205,7 +205,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
   }
 
   private fun registerPushAlias() {
-    val data = AppConfigHelper.getLoginRespData()
+    val data = UserSession.getLoginData()
     // Skipped entirely when no user is logged in.
     val uid = data?.userInfo?.id ?: return
     val info = PushAliasHelper.AliasBean()
@@ -238,7 +238,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     AlertDialog
       .Builder(this@MainActivity)
       .setMessage(getString(R.string.req_add_to_bat_optimizations,
-        AppConfigHelper.getAppName()
+        UserSession.getAppName()
       )
       ).setNegativeButton(R.string.talk_later, null)
       .setPositiveButton(R.string.set_now) { _, _ ->

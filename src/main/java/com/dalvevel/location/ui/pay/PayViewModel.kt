@@ -28,7 +28,7 @@ import com.dalvevel.location.entity.AliPayResult
 import com.dalvevel.location.entity.Event
 import com.dalvevel.location.entity.WXPayResult
 import com.dalvevel.location.entity.WxPayAppOrderResult
-import com.dalvevel.location.session.UserSession as AppConfigHelper
+import com.dalvevel.location.session.UserSession
 import com.dalvevel.location.util.AppRouter
 import com.dalvevel.location.util.PhoneValidator
 import com.dalvevel.location.net.HttpUtil
@@ -71,7 +71,7 @@ class PayViewModel : BaseViewModel() {
      * 下单
      */
     fun onOpenVipClick(v: View) {
-        MobclickAgent.onEvent(MyApplication.getInstance(), "click_open_vip", AppConfigHelper.getChannel())
+        MobclickAgent.onEvent(MyApplication.getInstance(), "click_open_vip", UserSession.getChannel())
         // Stays -1 when no goods is checked, and -1 is then sent as goodsId.
         var goodsId = -1
         for (goods in goodsList.value!!) {
@@ -85,16 +85,16 @@ class PayViewModel : BaseViewModel() {
         errorCount = 0
         loading.value = true
         val params = JSONObject()
-        params["appChannel"] = AppConfigHelper.getChannel()
+        params["appChannel"] = UserSession.getChannel()
         params["goodsId"] = goodsId
         // WeChat is offered only when config enables it and the device check passes. Alipay
         // depends on config alone.
         var supportWx = false
-        if (AppConfigHelper.isWxPayEnabled()) {
+        if (UserSession.isWxPayEnabled()) {
             supportWx = PhoneValidator.isWxSupported(v.context)
         }
         params["supportWx"] = supportWx
-        params["supportAli"] = AppConfigHelper.isAliPayEnabled()
+        params["supportAli"] = UserSession.isAliPayEnabled()
         HttpUtil.postWithParams(
             "/pay/order/randompay",
             params,
@@ -148,7 +148,7 @@ class PayViewModel : BaseViewModel() {
             loading.value = false
             MobclickAgent.onEvent(
                 MyApplication.getInstance(), "cancel_pay",
-                "微信_" + AppConfigHelper.getChannel()
+                "微信_" + UserSession.getChannel()
             )
         } else {
             // Empty after a launch failure or a finished poll, so a stray result starts no query.
@@ -164,7 +164,7 @@ class PayViewModel : BaseViewModel() {
     fun loadGoods() {
         loading.value = true
         HttpUtil.get(
-            "/goods/app/list?appId=" + AppConfigHelper.getAppId(),
+            "/goods/app/list?appId=" + UserSession.getAppId(),
             JsonResponseConverter(GoodsResp::class.java),
             object : ResponseCallback<GoodsResp>() {
                 override fun onSuccess(data: GoodsResp) {
@@ -255,7 +255,7 @@ class PayViewModel : BaseViewModel() {
                             MobclickAgent.onEvent(
                                 MyApplication.getInstance(),
                                 "cancel_pay",
-                                "支付宝_" + AppConfigHelper.getChannel()
+                                "支付宝_" + UserSession.getChannel()
                             )
                         }
                         "6002" -> {
@@ -438,9 +438,9 @@ class PayViewModel : BaseViewModel() {
                 override fun onSuccess(data: UserInfoResp) {
                     loading.value = false
                     if (data.isSuccessful) {
-                        val loginData = AppConfigHelper.getLoginData()
+                        val loginData = UserSession.getLoginData()
                         loginData?.userInfo = data.data
-                        AppConfigHelper.saveLoginData(loginData!!)
+                        UserSession.saveLoginData(loginData!!)
                         runnable.run()
                     } else {
                         logout()
@@ -459,11 +459,11 @@ class PayViewModel : BaseViewModel() {
      * cached user id exists.
      */
     private fun logout() {
-        val data = AppConfigHelper.getLoginData()
+        val data = UserSession.getLoginData()
         if (data?.userInfo?.id != null) {
             PhoneValidator.onLogout(
                 MyApplication.getInstance(),
-                AppConfigHelper.getLoginData()!!.userInfo!!.id!!
+                UserSession.getLoginData()!!.userInfo!!.id!!
             )
         }
         MMKV.defaultMMKV().encode("auto_login", false)

@@ -3,7 +3,7 @@ package com.dalvevel.location.ui.splash
 import cn.wandersnail.http.converter.JsonResponseConverter
 import com.tencent.mmkv.MMKV
 import com.dalvevel.location.data.entity.AppShareInfoResp
-import com.dalvevel.location.session.UserSession as AppConfigHelper
+import com.dalvevel.location.session.UserSession
 import com.dalvevel.location.net.HttpUtil
 import com.dalvevel.location.ui.BaseViewModel
 
@@ -13,7 +13,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun loadAppShareInfo() {
         val params = HashMap<String, String>()
-        params["appId"] = AppConfigHelper.getAppId()
+        params["appId"] = UserSession.getAppId()
         HttpUtil.postWithParams("/app/share/info", params, JsonResponseConverter(AppShareInfoResp::class.java), ShareInfoCallback(), true)
     }
 
