@@ -29,14 +29,11 @@ class LocationService : Service() {
     @Volatile
     private var uploading = false
     var lastLocation: AMapLocation? = null
-        @JvmName("lastLocation") get
         private set
 
     inner class LocationBinder : Binder() {
         fun getService() = this@LocationService
     }
-
-    fun getLastLocation() = lastLocation
 
     override fun onBind(intent: Intent?): IBinder = LocationBinder()
 

@@ -11,8 +11,6 @@ object PhoneValidator {
     // A mainland mobile number: 11 digits starting with 1.
     fun isValidPhone(phone: String?) = phone != null && phone.matches(Regex("1\\d{10}"))
 
-    fun isValid(phone: String?) = isValidPhone(phone)
-
     fun isWxSupported(context: Context) = WXAPIFactory.createWXAPI(context, null).isWXAppInstalled
 
     // Forgets the signed-in user, so the next start asks for a login.

@@ -36,7 +36,7 @@ class LoginViewModel : BaseViewModel() {
     fun onSendCodeClick(v: View) {
         if (TextUtils.isEmpty(phone.value)) {
             ToastUtils.showShort("手机号不能为空")
-        } else if (!PhoneValidator.isValid(phone.value)) {
+        } else if (!PhoneValidator.isValidPhone(phone.value)) {
             ToastUtils.showShort("手机号错误")
         } else {
             loading.value = true
@@ -51,7 +51,7 @@ class LoginViewModel : BaseViewModel() {
     fun onLoginClick(v: View) {
         if (TextUtils.isEmpty(phone.value)) {
             ToastUtils.showShort("手机号不能为空")
-        } else if (!PhoneValidator.isValid(phone.value)) {
+        } else if (!PhoneValidator.isValidPhone(phone.value)) {
             ToastUtils.showShort("手机号错误")
         } else if (TextUtils.isEmpty(code.value)) {
             ToastUtils.showShort("验证码不能为空")

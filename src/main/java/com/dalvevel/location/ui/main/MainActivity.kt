@@ -135,7 +135,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>(), 
     Handler().postDelayed(Runnable {
       // Re-dispatch the last known location shortly after binding
       locationService?.let { l ->
-        locationService?.getLastLocation()?.let { location ->
+        locationService?.lastLocation?.let { location ->
           l.updateLocation(location, true)
         }
       }

@@ -100,7 +100,7 @@ class PathActivity : BaseBindingActivity<PathViewModel, PathActivityBinding>(), 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // A binder of another type gives null here, and the camera then stays put.
         val locationService = (service as? LocationService.LocationBinder)?.getService()
-        val location: AMapLocation? = locationService?.getLastLocation()
+        val location: AMapLocation? = locationService?.lastLocation
         if (location != null) {
             aMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(

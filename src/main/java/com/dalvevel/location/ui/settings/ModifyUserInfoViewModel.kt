@@ -52,7 +52,7 @@ class ModifyUserInfoViewModel : BaseViewModel() {
         }
         if (TextUtils.isEmpty(username.value)) {
             ToastUtils.showShort("手机号不能为空")
-        } else if (!PhoneValidator.isValid(username.value)) {
+        } else if (!PhoneValidator.isValidPhone(username.value)) {
             ToastUtils.showShort("手机号错误")
         } else {
             loading.value = true
