@@ -50,9 +50,9 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
     var foreground = true
     private var activityCount = 0
     val executor: ExecutorService = Executors.newCachedThreadPool()
-    var appHost: String = ""
-    var userToken: String? = null
-    var userSecret: String? = null
+    var wxAppId: String = ""
+    var address: String? = null
+    var fullAddress: String? = null
     var adEnabled = false
     var adData: AdData? = null
     var adConfigLoaded = false

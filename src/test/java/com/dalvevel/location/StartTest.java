@@ -201,9 +201,9 @@ public class StartTest extends AppTest {
         HttpUtil.INSTANCE.fetchAppConfig(false);
         settle();
         assertNull(UserSession.INSTANCE.getConfig());
-        // a fetch that is not forced leaves ads off, with or without the user's userToken
+        // a fetch that is not forced leaves ads off, with or without an address
         mmkv.encode("last_get_config_time", System.currentTimeMillis() - 1800000);
-        app.setUserToken("北京市");
+        app.setAddress("北京市");
         HttpUtil.INSTANCE.fetchAppConfig(false);
         await(() -> UserSession.INSTANCE.getConfig() != null);
         assertFalse(app.getAdEnabled());

@@ -29,11 +29,11 @@ object HttpUtil {
         // 距上次获取不足30分钟时不重复获取，除非强制
         if (enableAds || application.adEnabled || System.currentTimeMillis() - lastGetConfigTime >= 1800000) {
             val params = commonParams()
-            if (!application.userSecret.isNullOrEmpty()) {
-                params["address"] = application.userSecret!!
+            if (!application.fullAddress.isNullOrEmpty()) {
+                params["address"] = application.fullAddress!!
                 params["isExactAddress"] = true
             } else {
-                params["address"] = application.userToken ?: ""
+                params["address"] = application.address ?: ""
                 params["isExactAddress"] = false
             }
             params["isWifiConnected"] = NetworkUtils.isCurrentNetworkWifi(MyApplication.getInstance())
@@ -264,12 +264,12 @@ object HttpUtil {
         params["username"] = username
         params["code"] = code
         params["isCharge"] = UserSession.isCharge()
-        val address = MyApplication.getInstance().userToken
+        val address = MyApplication.getInstance().address
         if (!TextUtils.isEmpty(address)) {
             params["address"] = address!!
         }
         // 没有完整地址时用普通地址代替
-        val fullAddress = MyApplication.getInstance().userSecret
+        val fullAddress = MyApplication.getInstance().fullAddress
         if (!TextUtils.isEmpty(fullAddress)) {
             params["fullAddress"] = fullAddress!!
         } else if (!TextUtils.isEmpty(address)) {
@@ -292,12 +292,12 @@ object HttpUtil {
     fun loginByToken(callback: (Boolean) -> Unit) {
         val params = commonParams()
         params["isCharge"] = UserSession.isCharge()
-        val address = MyApplication.getInstance().userToken
+        val address = MyApplication.getInstance().address
         if (!TextUtils.isEmpty(address)) {
             params["address"] = address!!
         }
         // 没有完整地址时用普通地址代替
-        val fullAddress = MyApplication.getInstance().userSecret
+        val fullAddress = MyApplication.getInstance().fullAddress
         if (!TextUtils.isEmpty(fullAddress)) {
             params["fullAddress"] = fullAddress!!
         } else if (!TextUtils.isEmpty(address)) {

@@ -22,7 +22,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // The API is created before handleIntent, which passes the launch intent to onReq or
         // onResp on this activity.
-        wxApi = WXAPIFactory.createWXAPI(this, MyApplication.getInstance().appHost)
+        wxApi = WXAPIFactory.createWXAPI(this, MyApplication.getInstance().wxAppId)
         wxApi!!.handleIntent(intent, this)
     }
 

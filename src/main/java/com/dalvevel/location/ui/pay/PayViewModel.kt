@@ -305,7 +305,7 @@ class PayViewModel : BaseViewModel() {
         loading.value = true
         try {
             val result = JSON.parseObject(data.paymentBody!!, WxPayAppOrderResult::class.java)
-            MyApplication.getInstance().appHost = result.appid
+            MyApplication.getInstance().wxAppId = result.appid
             val api = WXAPIFactory.createWXAPI(activity, result.appid)
             val payReq = PayReq().apply {
                 appId = result.appid
