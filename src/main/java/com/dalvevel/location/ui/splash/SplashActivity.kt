@@ -31,7 +31,7 @@ class SplashActivity : BaseBindingActivity<SplashViewModel, SplashActivityBindin
     private var permissionRequested = false  // 防止第二组权限不断循环
     private var adFinished = false           // 广告是否已跳转（或无广告继续）
     private var loginChecked = false         // 自动登录是否已完成
-    private var autoLoginEnabled = false     // 自动登录是否开启
+    private var needLogin = false            // 是否需要登录（自动登录未成功）
 
     /**
      * Navigation needs both the ad and the login check to be done. Whichever of the two callbacks
@@ -39,7 +39,7 @@ class SplashActivity : BaseBindingActivity<SplashViewModel, SplashActivityBindin
      */
     private fun navigateIfReady() {
         if (!adFinished || !loginChecked) return
-        if (autoLoginEnabled) AppRouter.goLogin(this) else AppRouter.goHome(this)
+        if (needLogin) AppRouter.goLogin(this) else AppRouter.goHome(this)
         finish()
     }
 
@@ -92,10 +92,10 @@ class SplashActivity : BaseBindingActivity<SplashViewModel, SplashActivityBindin
     }
 
     private fun tryAutoLogin() {
-        viewModel.login { isNeedLogin ->
+        viewModel.login { loggedIn ->
             loginChecked = true
             // A false from login routes to goLogin, including when the auto_login flag is off.
-            autoLoginEnabled = !isNeedLogin
+            needLogin = !loggedIn
             navigateIfReady()
         }
     }
