@@ -62,8 +62,7 @@ class MyPathViewModel : BaseViewModel() {
                                 }
                             }
                             pointDataSource.insert(toAdd)
-                            val tmp = pointDataSource.findTodayList(userId)
-                            points.postValue(tmp)
+                            points.postValue(pointDataSource.findTodayList(userId))
                         }
                     } else {
                         GlobalScope.launch {
@@ -77,8 +76,7 @@ class MyPathViewModel : BaseViewModel() {
                     Logger.e("MyPathViewModel", "轨迹查询失败：${resp.msg}, size = ${resp.data?.records?.size}")
                     if (refresh) {
                         GlobalScope.launch {
-                            val data = pointDataSource.findTodayList(userId)
-                            points.postValue(data)
+                            points.postValue(pointDataSource.findTodayList(userId))
                         }
                     }
                 }
@@ -108,8 +106,8 @@ class MyPathViewModel : BaseViewModel() {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        datePickerDialog = DatePickerDialog(activity, DatePickerDialog.OnDateSetListener { _: DatePicker, year1: Int, month1: Int, day1: Int ->
-            setDate(year1, month1, day1)
+        datePickerDialog = DatePickerDialog(activity, DatePickerDialog.OnDateSetListener { _: DatePicker, pickedYear: Int, pickedMonth: Int, pickedDay: Int ->
+            setDate(pickedYear, pickedMonth, pickedDay)
         }, year, month, day)
         // Future days cannot be picked.
         datePickerDialog!!.datePicker.maxDate = System.currentTimeMillis()

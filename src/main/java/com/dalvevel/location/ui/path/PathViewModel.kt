@@ -69,11 +69,11 @@ class PathViewModel : BaseViewModel() {
                     if (refresh) {
                         GlobalScope.launch {
                             val list: MutableList<LatlngPoint> = ArrayList()
-                            val ps = dataSource.findTodayList(userId)
+                            val localPoints = dataSource.findTodayList(userId)
                             for (point in resp.data!!.records) {
                                 // Server records already in today's local list, as judged by
                                 // contains, are skipped so they are not inserted twice.
-                                if (!ps.contains(point)) {
+                                if (!localPoints.contains(point)) {
                                     list.add(point)
                                 }
                             }
@@ -126,7 +126,7 @@ class PathViewModel : BaseViewModel() {
         val month = calendar[Calendar.MONTH]
         val day = calendar[Calendar.DAY_OF_MONTH]
         datePickerDialog =
-            DatePickerDialog(activity, DatePickerDialog.OnDateSetListener { _: DatePicker?, i: Int, i1: Int, i2: Int -> updateSelectedDate(i, i1, i2) }, year, month, day)
+            DatePickerDialog(activity, DatePickerDialog.OnDateSetListener { _: DatePicker?, pickedYear: Int, pickedMonth: Int, pickedDay: Int -> updateSelectedDate(pickedYear, pickedMonth, pickedDay) }, year, month, day)
         val datePicker = datePickerDialog!!.datePicker
         // Dates after the current time cannot be picked.
         datePicker.maxDate = System.currentTimeMillis()
@@ -147,12 +147,12 @@ class PathViewModel : BaseViewModel() {
             } else {
                 //查询今天当前时间的每个人的最新轨迹。1、本地查询最新轨迹；2、服务器请求；3、汇总数据展示
                 val point = dataSource.findLatestLatlngPoint(userId)
-                val longValue = point?.time ?: startTime
+                val latestTime = point?.time ?: startTime
                 // When the newest local point falls inside the selected day, only later points are
                 // requested, starting one millisecond after it. Otherwise the query starts at the
                 // start of the day.
-                if (startTime <= longValue && endTime > longValue) {
-                    startTime = longValue + 1
+                if (startTime <= latestTime && endTime > latestTime) {
+                    startTime = latestTime + 1
                 }
                 // On this path loadingState is cleared inside the server callback, not on the
                 // main-thread branch below.

@@ -96,8 +96,7 @@ class PayActivity : BaseBindingActivity<PayViewModel, PayActivityBinding>() {
         ) {
             // getItemCount is 0 while the list is null, so this runs only when the list is
             // present.
-            val group = viewModel.goodsList.value!![position]
-            holder.binding.goods = group
+            holder.binding.goods = viewModel.goodsList.value!![position]
             holder.binding.executePendingBindings()
         }
 
