@@ -104,10 +104,10 @@ class LoginViewModel : BaseViewModel() {
                     }
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     loading.value = false
-                    if (result == -1) {
+                    if (result == SMSSDK.RESULT_COMPLETE) {
                         ToastUtils.showShort("验证码发送成功")
                     }
-                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && result == -1) {
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && result == SMSSDK.RESULT_COMPLETE) {
                     handler.removeCallbacksAndMessages(null)
                     login()
                 }

@@ -160,13 +160,13 @@ class ModifyUserInfoViewModel : BaseViewModel() {
                 } else {
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         loading.setValue(false)
-                        if (result == -1) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
                             MMKV.defaultMMKV().encode("sms_last_send_time", System.currentTimeMillis())
                             ToastUtils.showShort("验证码发送成功")
                         }
                     }
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        if (result == -1) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
                             handler.removeCallbacksAndMessages(null)
                             updateUserInfo()
                         }
