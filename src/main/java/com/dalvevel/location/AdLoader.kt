@@ -39,7 +39,7 @@ object AdLoader {
     fun loadInterstitialAd(activity: Activity, showInterval: Long): InstlAd? {
         val adProvider = MyApplication.getInstance().adProvider
         if (adProvider != null && adProvider.isInitialized()) {
-            val instlAd = adProvider.createInstrlAd(activity)
+            val instlAd = adProvider.createInstlAd(activity)
             if (instlAd != null) {
                 instlAd.showInterval = showInterval
                 return instlAd

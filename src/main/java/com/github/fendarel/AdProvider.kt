@@ -45,7 +45,7 @@ interface AdProvider : IProvider {
      */
     fun createSplashAd(activity: Activity, container: ViewGroup, height: Int): SplashAd?
     fun createRewardVideoAd(activity: Activity, loadDialog: BaseDialog<*>, callback: RewardVideoAd.Callback): RewardVideoAd?
-    fun createInstrlAd(activity: Activity): InstlAd?
+    fun createInstlAd(activity: Activity): InstlAd?
     fun createNativeAd(activity: Activity, container: ViewGroup, width: Int): NativeAd?
     fun createBannerAd(activity: Activity, container: ViewGroup): BannerAd?
 

@@ -48,7 +48,7 @@ class AdProviderImpl : AdProvider {
             // Each id must be a plain integer; a non-numeric or space-padded entry such as " 5"
             // throws NumberFormatException.
             val adId = id.toInt()
-            if (adData?.accounts?.find { it.id == adId && it.platform == "bytedance" } != null) {
+            if (adData?.accounts?.find { it.id == adId && it.platform == AdProvider.AD_PLATFORM_BYTEDANCE } != null) {
                 isAvailable = true
                 break
             }
@@ -56,7 +56,7 @@ class AdProviderImpl : AdProvider {
         // Once any enabled id belongs to a bytedance account, the first enabled bytedance account
         // in the list is returned.
         return if (isAvailable) {
-            adData?.accounts?.firstOrNull { it.platform == "bytedance" && ids.contains(it.id.toString()) }
+            adData?.accounts?.firstOrNull { it.platform == AdProvider.AD_PLATFORM_BYTEDANCE && ids.contains(it.id.toString()) }
         } else {
             null
         }
@@ -65,7 +65,7 @@ class AdProviderImpl : AdProvider {
     /**
      * 返回可用的穿山甲广告账户，没有时返回null
      */
-    private fun randomAccount(): AdAccount? {
+    private fun availableAccount(): AdAccount? {
         // Returns the account cached by initialize; it is null before initialize or when no
         // bytedance account is enabled.
         return byteDanceAccount.also {
@@ -88,26 +88,26 @@ class AdProviderImpl : AdProvider {
         // Every create method follows the same order: the controller gate, then an account, then a
         // non-empty slot id for that ad type, then a platform match. Anything other than bytedance
         // yields null.
-        val account = randomAccount() ?: return null
+        val account = availableAccount() ?: return null
         if (TextUtils.isEmpty(account.bannerId)) {
             return null
         }
         return when (account.platform) {
-            "bytedance" -> ByteDanceBannerAdProvider(account, this, activity, container)
+            AdProvider.AD_PLATFORM_BYTEDANCE -> ByteDanceBannerAdProvider(account, this, activity, container)
             else -> null
         }
     }
 
-    override fun createInstrlAd(activity: Activity): InstlAd? {
+    override fun createInstlAd(activity: Activity): InstlAd? {
         if (!canShow()) {
             return null
         }
-        val account = randomAccount() ?: return null
+        val account = availableAccount() ?: return null
         if (TextUtils.isEmpty(account.instlId)) {
             return null
         }
         return when (account.platform) {
-            "bytedance" -> ByteDanceInstlAdProvider(account, this, activity)
+            AdProvider.AD_PLATFORM_BYTEDANCE -> ByteDanceInstlAdProvider(account, this, activity)
             else -> null
         }
     }
@@ -116,12 +116,12 @@ class AdProviderImpl : AdProvider {
         if (!canShow()) {
             return null
         }
-        val account = randomAccount() ?: return null
+        val account = availableAccount() ?: return null
         if (TextUtils.isEmpty(account.nativeId)) {
             return null
         }
         return when (account.platform) {
-            "bytedance" -> ByteDanceNativeAdProvider(account, this, activity, container, width)
+            AdProvider.AD_PLATFORM_BYTEDANCE -> ByteDanceNativeAdProvider(account, this, activity, container, width)
             else -> null
         }
     }
@@ -130,12 +130,12 @@ class AdProviderImpl : AdProvider {
         if (!canShow()) {
             return null
         }
-        val account = randomAccount() ?: return null
+        val account = availableAccount() ?: return null
         if (TextUtils.isEmpty(account.rewardId)) {
             return null
         }
         return when (account.platform) {
-            "bytedance" -> ByteDanceRewardVideoAdProvider(account, this, activity, loadDialog, callback)
+            AdProvider.AD_PLATFORM_BYTEDANCE -> ByteDanceRewardVideoAdProvider(account, this, activity, loadDialog, callback)
             else -> null
         }
     }
@@ -144,12 +144,12 @@ class AdProviderImpl : AdProvider {
         if (!canShow()) {
             return null
         }
-        val account = randomAccount() ?: return null
+        val account = availableAccount() ?: return null
         if (TextUtils.isEmpty(account.splashId)) {
             return null
         }
         return when (account.platform) {
-            "bytedance" -> ByteDanceSplashAdProvider(account, this, activity, container, height)
+            AdProvider.AD_PLATFORM_BYTEDANCE -> ByteDanceSplashAdProvider(account, this, activity, container, height)
             else -> null
         }
     }

@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.github.commons.util.Logger
 import com.github.commons.util.UiUtils
 import com.github.fendarel.AdAccount
+import com.github.fendarel.AdProvider
 import com.github.fendarel.BannerAd
 import com.tencent.mmkv.MMKV
 
@@ -84,7 +85,7 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
 
     override fun onAdShow(view: View?, type: Int) {
         Logger.d("AdDebug", "ByteDanceBannerAd onAdShow")
-        MMKV.defaultMMKV().encode("last_banner_ad_showing_millis", System.currentTimeMillis())
+        MMKV.defaultMMKV().encode(AdProvider.MMKV_KEY_LAST_BANNER_AD_SHOWING_MILLIS, System.currentTimeMillis())
         adStateListener?.onShow()
     }
 
@@ -119,7 +120,7 @@ class ByteDanceBannerAdProvider(account: AdAccount, private val adProvider: AdPr
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
         Logger.d("AdDebug", "ByteDanceBannerAd onRenderSuccess")
         // The same timestamp key is also written in onAdShow, so whichever runs last wins.
-        MMKV.defaultMMKV().encode("last_banner_ad_showing_millis", System.currentTimeMillis())
+        MMKV.defaultMMKV().encode(AdProvider.MMKV_KEY_LAST_BANNER_AD_SHOWING_MILLIS, System.currentTimeMillis())
         if (weakActivity.get() == null) {
             return
         }
