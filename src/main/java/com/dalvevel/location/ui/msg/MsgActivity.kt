@@ -37,7 +37,7 @@ class MsgActivity : BaseBindingActivity<MsgViewModel, MsgActivityBinding>() {
       finish()
     }
     // updateAdapter ignores data while the ListView has no MessageAdapter, so messages applied
-    // before line 253 are dropped.
+    // before the adapter is set below are dropped.
     getViewModel().loadUnreadMessages()
     getBinding().messageList.adapter = MessageAdapter(this)
     // A null value counts as not loading and dismisses the dialog.

@@ -65,7 +65,7 @@ class MsgViewModel : BaseViewModel() {
      */
     fun respondLocationRequest(msg: Msg, agree: Boolean) {
         loading.value = true
-        // extras must be JSON that holds observerId, or line 62 throws before any request is sent.
+        // extras must be JSON that holds observerId, or reading it throws before any request is sent.
         val extras = JSON.parseObject(msg.extras)
         val params = HashMap<String, Any>()
         params["observerId"] = extras["observerId"]!!

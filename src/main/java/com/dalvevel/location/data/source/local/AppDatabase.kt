@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 import com.dalvevel.location.data.entity.AddressRecord
 import com.dalvevel.location.data.entity.LatlngPoint
 import com.dalvevel.location.data.entity.NotUploadedPoint
-import com.dalvevel.location.data.source.local.converter.Converters2
+import com.dalvevel.location.data.source.local.converter.Converters
 import com.dalvevel.location.dao.AddressDao
 import com.dalvevel.location.dao.LatlngPointDao
 import com.dalvevel.location.dao.NotUploadedPointDao
@@ -21,9 +21,9 @@ import com.dalvevel.location.dao.NotUploadedPointDao
     exportSchema = false
 )
 /**
- * Converters2 applies to every entity and DAO in this database.
+ * Converters applies to every entity and DAO in this database.
  */
-@TypeConverters(Converters2::class)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     /**
