@@ -41,8 +41,8 @@ public class ModifyUserInfoActivityBindingImpl extends ModifyUserInfoActivityBin
     @NonNull
     private final androidx.appcompat.widget.AppCompatTextView mboundView5;
     // listeners
-    private ModifyUserInfoAndroidViewModelClassOnSubmitClick mViewModelOnSubmitClickAndroidViewModelClassOnSubmitClick;
-    private ModifyUserInfoAndroidViewModelClassOnSendCodeClick mViewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick;
+    private SubmitClickListener mViewModelOnSubmitClickAndroidViewViewOnClickListener;
+    private SendCodeClickListener mViewModelOnSendCodeClickAndroidViewViewOnClickListener;
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener nameEditandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
@@ -398,19 +398,19 @@ public class ModifyUserInfoActivityBindingImpl extends ModifyUserInfoActivityBin
         // passes. Without a view model both click listeners are set to null.
         if ((dirtyFlags & 0x30L) != 0) {
 
-                ModifyUserInfoAndroidViewModelClassOnSubmitClick viewModelOnSubmitClickAndroidViewModelClassOnSubmitClick = null;
-                ModifyUserInfoAndroidViewModelClassOnSendCodeClick viewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick = null;
+                SubmitClickListener viewModelOnSubmitClickAndroidViewViewOnClickListener = null;
+                SendCodeClickListener viewModelOnSendCodeClickAndroidViewViewOnClickListener = null;
 
                 if (viewModel != null) {
                     // read viewModel::onSubmitClick
-                    viewModelOnSubmitClickAndroidViewModelClassOnSubmitClick = (((mViewModelOnSubmitClickAndroidViewModelClassOnSubmitClick == null) ? (mViewModelOnSubmitClickAndroidViewModelClassOnSubmitClick = new ModifyUserInfoAndroidViewModelClassOnSubmitClick()) : mViewModelOnSubmitClickAndroidViewModelClassOnSubmitClick).setValue(viewModel));
+                    viewModelOnSubmitClickAndroidViewViewOnClickListener = (((mViewModelOnSubmitClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSubmitClickAndroidViewViewOnClickListener = new SubmitClickListener()) : mViewModelOnSubmitClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel::onSendCodeClick
-                    viewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick = (((mViewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick == null) ? (mViewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick = new ModifyUserInfoAndroidViewModelClassOnSendCodeClick()) : mViewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick).setValue(viewModel));
+                    viewModelOnSendCodeClickAndroidViewViewOnClickListener = (((mViewModelOnSendCodeClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSendCodeClickAndroidViewViewOnClickListener = new SendCodeClickListener()) : mViewModelOnSendCodeClickAndroidViewViewOnClickListener).setValue(viewModel));
                 }
 
 
-            this.mboundView4.setOnClickListener(viewModelOnSendCodeClickAndroidViewModelClassOnSendCodeClick);
-            this.mboundView5.setOnClickListener(viewModelOnSubmitClickAndroidViewModelClassOnSubmitClick);
+            this.mboundView4.setOnClickListener(viewModelOnSendCodeClickAndroidViewViewOnClickListener);
+            this.mboundView5.setOnClickListener(viewModelOnSubmitClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -418,9 +418,9 @@ public class ModifyUserInfoActivityBindingImpl extends ModifyUserInfoActivityBin
         }
     }
     // Listener Stub Implementations
-    public static class ModifyUserInfoAndroidViewModelClassOnSendCodeClick implements android.view.View.OnClickListener{
+    public static class SendCodeClickListener implements android.view.View.OnClickListener{
         private com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value;
-        public ModifyUserInfoAndroidViewModelClassOnSendCodeClick setValue(com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value) {
+        public SendCodeClickListener setValue(com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value) {
             this.value = value;
             // Returning null for a null view model clears the click listener. onClick therefore
             // only runs with a non-null value.
@@ -431,9 +431,9 @@ public class ModifyUserInfoActivityBindingImpl extends ModifyUserInfoActivityBin
             this.value.onSendCodeClick(arg0); 
         }
     }
-    public static class ModifyUserInfoAndroidViewModelClassOnSubmitClick implements android.view.View.OnClickListener{
+    public static class SubmitClickListener implements android.view.View.OnClickListener{
         private com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value;
-        public ModifyUserInfoAndroidViewModelClassOnSubmitClick setValue(com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value) {
+        public SubmitClickListener setValue(com.dalvevel.location.ui.settings.ModifyUserInfoViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
