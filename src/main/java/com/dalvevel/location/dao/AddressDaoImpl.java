@@ -163,20 +163,20 @@ public final class AddressDaoImpl implements AddressDao {
             AddressRecord found;
             try {
                // Throws if the result lacks any expected column, before any row is read.
-               int _cursorIndexOfIId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-               int _cursorIndexOfIUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-               int _cursorIndexOfIAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-               int _cursorIndexOfICount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-               int _cursorIndexOfITime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+               int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+               int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+               int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
                AddressRecord _result = null;
                // When no row matches, the result stays null.
                if (_cursor.moveToFirst()) {
                   AddressRecord _tmp = new AddressRecord();
-                  _tmp.setId(_cursor.getInt(_cursorIndexOfIId));
-                  _tmp.setUserId(_cursor.getString(_cursorIndexOfIUserId));
-                  _tmp.setAddress(_cursor.getString(_cursorIndexOfIAddress));
-                  _tmp.setCount(_cursor.getInt(_cursorIndexOfICount));
-                  _tmp.setTime(_cursor.getLong(_cursorIndexOfITime));
+                  _tmp.setId(_cursor.getInt(_cursorIndexOfId));
+                  _tmp.setUserId(_cursor.getString(_cursorIndexOfUserId));
+                  _tmp.setAddress(_cursor.getString(_cursorIndexOfAddress));
+                  _tmp.setCount(_cursor.getInt(_cursorIndexOfCount));
+                  _tmp.setTime(_cursor.getLong(_cursorIndexOfTime));
                   _result = _tmp;
                }
 
@@ -212,22 +212,22 @@ public final class AddressDaoImpl implements AddressDao {
 
             List<AddressRecord> records;
             try {
-               int _cursorIndexOfIId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-               int _cursorIndexOfIUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-               int _cursorIndexOfIAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-               int _cursorIndexOfICount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-               int _cursorIndexOfITime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+               int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+               int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+               int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
                // Capacity is preset to the row count. An empty result gives an empty list, never
                // null.
                List<AddressRecord> _result = new ArrayList<>(_cursor.getCount());
 
                while(_cursor.moveToNext()) {
                   AddressRecord _item = new AddressRecord();
-                  _item.setId(_cursor.getInt(_cursorIndexOfIId));
-                  _item.setUserId(_cursor.getString(_cursorIndexOfIUserId));
-                  _item.setAddress(_cursor.getString(_cursorIndexOfIAddress));
-                  _item.setCount(_cursor.getInt(_cursorIndexOfICount));
-                  _item.setTime(_cursor.getLong(_cursorIndexOfITime));
+                  _item.setId(_cursor.getInt(_cursorIndexOfId));
+                  _item.setUserId(_cursor.getString(_cursorIndexOfUserId));
+                  _item.setAddress(_cursor.getString(_cursorIndexOfAddress));
+                  _item.setCount(_cursor.getInt(_cursorIndexOfCount));
+                  _item.setTime(_cursor.getLong(_cursorIndexOfTime));
                   _result.add(_item);
                }
 
@@ -269,19 +269,19 @@ public final class AddressDaoImpl implements AddressDao {
 
             AddressRecord found;
             try {
-               int _cursorIndexOfIId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-               int _cursorIndexOfIUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-               int _cursorIndexOfIAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-               int _cursorIndexOfICount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
-               int _cursorIndexOfITime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+               int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+               int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+               int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
                AddressRecord _result = null;
                if (_cursor.moveToFirst()) {
                   AddressRecord _tmp = new AddressRecord();
-                  _tmp.setId(_cursor.getInt(_cursorIndexOfIId));
-                  _tmp.setUserId(_cursor.getString(_cursorIndexOfIUserId));
-                  _tmp.setAddress(_cursor.getString(_cursorIndexOfIAddress));
-                  _tmp.setCount(_cursor.getInt(_cursorIndexOfICount));
-                  _tmp.setTime(_cursor.getLong(_cursorIndexOfITime));
+                  _tmp.setId(_cursor.getInt(_cursorIndexOfId));
+                  _tmp.setUserId(_cursor.getString(_cursorIndexOfUserId));
+                  _tmp.setAddress(_cursor.getString(_cursorIndexOfAddress));
+                  _tmp.setCount(_cursor.getInt(_cursorIndexOfCount));
+                  _tmp.setTime(_cursor.getLong(_cursorIndexOfTime));
                   _result = _tmp;
                }
 
