@@ -180,7 +180,7 @@ object HttpUtil {
     /**
      * GET
      */
-    operator fun <T> get(
+    fun <T> get(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: RequestCallback<T>,
