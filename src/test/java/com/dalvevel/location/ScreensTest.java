@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Jobs 14-17: a user's track, messages, settings, edit profile. */
+/** A user's track, messages, settings, edit profile. */
 public class ScreensTest extends AppTest {
     /** Calls the back end as the signed-in user through HttpUtil: a map is posted as a form, a list as JSON, null gets. */
     @SuppressWarnings("unchecked")
