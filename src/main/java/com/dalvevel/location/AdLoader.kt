@@ -54,12 +54,12 @@ object AdLoader {
     fun loadNativeAd(
         activity: Activity,
         container: ViewGroup,
-        style: Int,
+        width: Int,
         showInterval: Long
     ): NativeAd? {
         val adProvider = MyApplication.getInstance().adProvider
         if (adProvider != null && adProvider.isInitialized()) {
-            val nativeAd = adProvider.createNativeAd(activity, container, style)
+            val nativeAd = adProvider.createNativeAd(activity, container, width)
             if (nativeAd != null) {
                 nativeAd.showInterval = showInterval
                 return nativeAd
@@ -71,10 +71,10 @@ object AdLoader {
     /**
      * 创建开屏广告
      */
-    fun loadSplashAd(activity: Activity, container: ViewGroup, style: Int, showInterval: Long): SplashAd? {
+    fun loadSplashAd(activity: Activity, container: ViewGroup, height: Int, showInterval: Long): SplashAd? {
         val adProvider = MyApplication.getInstance().adProvider
         if (adProvider != null && adProvider.isInitialized()) {
-            val splashAd = adProvider.createSplashAd(activity, container, style)
+            val splashAd = adProvider.createSplashAd(activity, container, height)
             if (splashAd != null) {
                 splashAd.showInterval = showInterval
                 return splashAd
